@@ -6,11 +6,11 @@ import java.util.Locale;
 
 public class JavaVersion {
 
-    private static final String dateStr = "Tue Aug 21 00:15:02 PDT 2018";
-    private static final String versionStr = "6.3.1";
-    private static final String buildStr = "";
-    private static final String builderStr = "builder";
-    private static final String buildsysStr = "Linux buildhost.example 2.6.32-696.20.1.el6.x86_64 #1 SMP Fri Jan 26 17:51:45 UTC 2018 x86_64 x86_64 x86_64 GNU/Linux";
+    private static final String dateStr = "Mon Jun 16 00:20:36 PDT 2014";
+    private static final String versionStr = "7.3.0";
+    private static final String buildStr = "ezswitchsetup7.3_dagobah_20140616_002029";
+    private static final String builderStr = "builduser";
+    private static final String buildsysStr = "Linux build-host.example 2.6.18-164.el5 #1 SMP Tue Aug 18 15:51:48 EDT 2009 x86_64 x86_64 x86_64 GNU/Linux";
 
     /**
      * Constructor
@@ -28,7 +28,7 @@ public class JavaVersion {
      */
     public String getDate() {
 
-        return "Tue Aug 21 00:15:02 PDT 2018";
+        return dateStr;
     }
 
     /**
@@ -38,13 +38,11 @@ public class JavaVersion {
      */
     public String getVersion() {
 
-        return "6.3.1";
+        return versionStr;
     }
 
     /**
-     * Get build
-     * 
-     * @return - build
+     * Returns a timestamp derived from dateStr, and returns buildStr only when parsing fails.
      */
     public String getBuild() {
 
@@ -58,7 +56,7 @@ public class JavaVersion {
      */
     public String getBuilder() {
 
-        return "builder";
+        return builderStr;
     }
 
     /**
@@ -68,7 +66,7 @@ public class JavaVersion {
      */
     public String getBuildsys() {
 
-        return "Linux buildhost.example 2.6.32-696.20.1.el6.x86_64 #1 SMP Fri Jan 26 17:51:45 UTC 2018 x86_64 x86_64 x86_64 GNU/Linux";
+        return buildsysStr;
     }
 
     /**
@@ -110,8 +108,8 @@ public class JavaVersion {
         // not in the zone named in dateStr.
         SimpleDateFormat buildIdDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
-        // Stays empty if parsing fails, so getBuild then returns an empty string.
-        String id = "";
+        // Falls back to the full build string if the date cannot be parsed.
+        String id = buildStr;
         try {
 
             Date buildDt = osDateFormat.parse(dateStr);
