@@ -4,18 +4,27 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 public abstract class AbstractWizardStep extends JPanel implements WizardStep {
+    // Wrapper WizardDlg object of this JPanel
     protected WizardDlg m_wizardDlg = null;
+    // Title displayed in title text box
     protected String m_stepTitle = "";
+    // Step name displayed in list box
     protected String m_name = "";
+    // Help Text message for particular panel
     protected String m_helpText = "";
+    // Whether the panel is optional
     protected boolean m_isOptional = false;
     /**
      * All three buttons start enabled and the step starts as not final. Subclasses turn them off
      * in constructors or listeners.
      */
+    // Whether the previous button is enabled
     protected boolean m_previousButtonEnabled = true;
+    // Whether the next button is enabled
     protected boolean m_nextButtonEnabled = true;
+    // Whether the cancel button is enabled
     protected boolean m_cancelButtonEnabled = true;
+    // Whether this step is the final step of the wizard
     protected boolean m_finalStep = false;
 
     /*

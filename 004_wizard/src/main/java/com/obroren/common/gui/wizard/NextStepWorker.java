@@ -1,5 +1,7 @@
 package com.obroren.common.gui.wizard;
 
+import com.obroren.common.ui.util.SwingWorker;
+
 import com.obroren.common.util.debug.Debug;
 
 import java.awt.BorderLayout;
@@ -10,7 +12,7 @@ import java.awt.BorderLayout;
  * thrown, so finished still runs.
  */
 class NextStepWorker
-    extends WizardDlg.SwingWorker
+    extends SwingWorker
 {
 
     private final WizardDlg wizard;

@@ -1,5 +1,7 @@
 package com.obroren.common.gui.wizard;
 
+import com.obroren.common.ui.util.SwingWorker;
+
 import com.obroren.common.util.debug.Debug;
 
 /**
@@ -8,7 +10,7 @@ import com.obroren.common.util.debug.Debug;
  * runs the container closer.
  */
 class OkFinishWorker
-    extends WizardDlg.SwingWorker
+    extends SwingWorker
 {
 
     private final WizardDlg wizard;
