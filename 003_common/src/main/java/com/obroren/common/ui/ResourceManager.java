@@ -32,4 +32,11 @@ public class ResourceManager
 		}
 	}
 
+	/**
+	 * The mnemonic of a key: the first character of its text.
+	 */
+	public static char getMnemonic(String key)
+	{
+		return getString(key).charAt(0);
+	}
 }

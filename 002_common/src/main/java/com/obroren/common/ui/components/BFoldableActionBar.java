@@ -1,6 +1,6 @@
 package com.obroren.common.ui.components;
 
-import com.obroren.common.ui.layout.BWrapLayout;
+import com.obroren.common.ui.layout.BrowserLayout;
 
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class BFoldableActionBar extends JPanel implements BActionBarI {
    * Create a new BFoldableActionBar.
    */
   public BFoldableActionBar() {
-    super(new BWrapLayout());
+    super(new BrowserLayout(false, false));
   }
 
   /**

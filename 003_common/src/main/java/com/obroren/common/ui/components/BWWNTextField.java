@@ -25,7 +25,9 @@ public class BWWNTextField extends BTextField {
      * Only the complete 23-character form passes. The document accepts partial input while typing.
      */
     public boolean isValid() {
-        return Pattern.matches(WWN_REG_EX, this.getText());
+        // This also overrides Component.isValid, which the superclass constructor calls before
+        // any document exists.
+        return getDocument() != null && Pattern.matches(WWN_REG_EX, this.getText());
     }
 
     public void paint(Graphics g) {

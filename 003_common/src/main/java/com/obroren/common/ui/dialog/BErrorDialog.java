@@ -538,7 +538,7 @@ public class BErrorDialog
             ERROR_IMAGES[BErrorDialog.INFO_LEVEL].getIconWidth();
             // A relative resource name resolves against the package of the runtime class, so a
             // subclass in another package looks elsewhere.
-            ERROR_IMAGES[BErrorDialog.FATAL_LEVEL] = new ImageIcon(getClass().getResource("../images/fatal_16.gif"));
+            ERROR_IMAGES[BErrorDialog.FATAL_LEVEL] = new ImageIcon(ResourceManager.class.getResource("images/fatal_16.gif"));
         }
     }
 

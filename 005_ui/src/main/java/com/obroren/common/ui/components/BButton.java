@@ -1,11 +1,16 @@
 package com.obroren.common.ui.components;
 
 import java.awt.Color;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.Action;
+import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JToolTip;
+import javax.swing.border.Border;
 
 /**
  * This button has some extra features that allows applications
@@ -15,6 +20,35 @@ public class BButton extends JButton
 {
     private static final Color HYPERLINK_COLOR = new Color(0, 0, 255);
     public final static String STR_PAINT_UNDERLINE_ON_ROLLOVER = "hyperlinkOnRollover";
+
+    /**
+     * One-pixel bottom line in the link color, used as the underline in link mode.
+     */
+    private static final Border HYPERLINK_BORDER =
+        BorderFactory.createMatteBorder(0, 0, 1, 0, HYPERLINK_COLOR);
+
+    /**
+     * Every handler sets the same underline border, so the border stays the same whatever the
+     * mouse does. The source must be a JComponent.
+     */
+    static class LinkMouseListener
+        extends MouseAdapter
+    {
+        public void mouseEntered(MouseEvent e)
+        {
+            ((JComponent)e.getComponent()).setBorder(HYPERLINK_BORDER);
+        }
+
+        public void mouseReleased(MouseEvent e)
+        {
+            ((JComponent)e.getComponent()).setBorder(HYPERLINK_BORDER);            
+        }
+
+        public void mouseExited(MouseEvent e)
+        {
+            ((JComponent)e.getComponent()).setBorder(HYPERLINK_BORDER);
+        }
+    }
 
     /**
      * allowEnabled

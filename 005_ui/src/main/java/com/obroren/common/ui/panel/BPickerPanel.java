@@ -3,7 +3,7 @@ package com.obroren.common.ui.panel;
 import com.obroren.common.define.CommonStrings;
 import com.obroren.common.ui.ResourceManager;
 import com.obroren.common.ui.components.BButton;
-import com.obroren.common.ui.components.BLabel;
+import com.obroren.common.ui.components.BFlexTextLabel;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -65,7 +65,7 @@ public class BPickerPanel extends BPanel {
 
     private BButton findRightButton;
 
-    private BLabel findLabel;
+    private BFlexTextLabel findLabel;
 
     private boolean showFind;
 
@@ -383,7 +383,7 @@ public class BPickerPanel extends BPanel {
         findRightButton.setMinimumSize(new Dimension(13, 13));
         findRightButton.setPreferredSize(new Dimension(13, 13));
 
-        findLabel = new BLabel();
+        findLabel = new BFlexTextLabel();
         findLabel.setFont(new Font(FONT_TYPE, Font.PLAIN, 11));
         findLabel.setText(FIND_TEXT);
 
