@@ -16,9 +16,9 @@ import javax.swing.JSplitPane;
 public class CollapsibleSplitPane extends JSplitPane implements
 		CollapsibleIntrf {
 
-	private CollapseSplitPaneTitleComponent mPnlTitleTop;
+	private CollapsePanelTitleComponent mPnlTitleTop;
 
-	private CollapseSplitPaneTitleComponent mPnlTitleBottom;
+	private CollapsePanelTitleComponent mPnlTitleBottom;
 
 	private static final int TOP_OFFSET = 1;
 
@@ -76,7 +76,7 @@ public class CollapsibleSplitPane extends JSplitPane implements
 	{
 		// Each call builds a new title component and replaces the stored one for this side.
 		JPanel mainPanel = new JPanel(new BorderLayout());
-		mPnlTitleTop = new CollapseSplitPaneTitleComponent(this, true, strComponentTitle, true, this.newStyle);
+		mPnlTitleTop = new CollapsePanelTitleComponent(this, true, strComponentTitle, true, this.newStyle);
 		mainPanel.add(mPnlTitleTop, BorderLayout.NORTH);
 		mainPanel.add(component, BorderLayout.CENTER);
 		super.setTopComponent(mainPanel);
@@ -86,7 +86,7 @@ public class CollapsibleSplitPane extends JSplitPane implements
 	public void setBottomComponent(JComponent component, String strComponentTitle)
 	{
 		JPanel mainPanel = new JPanel(new BorderLayout());
-		mPnlTitleBottom = new CollapseSplitPaneTitleComponent(this, true, strComponentTitle, true, this.newStyle);
+		mPnlTitleBottom = new CollapsePanelTitleComponent(this, true, strComponentTitle, true, this.newStyle);
 		mainPanel.add(mPnlTitleBottom, BorderLayout.NORTH);
 		mainPanel.add(component, BorderLayout.CENTER);
 		super.setBottomComponent(mainPanel);

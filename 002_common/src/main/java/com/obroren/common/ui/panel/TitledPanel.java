@@ -1,5 +1,6 @@
 package com.obroren.common.ui.panel;
 
+import com.obroren.common.ui.border.BShadowBorder;
 import com.obroren.common.ui.border.BTitleBorder;
 
 import java.awt.BorderLayout;
@@ -44,7 +45,8 @@ public class TitledPanel extends BPanel {
 		this.title = title;
 		this.add(BorderLayout.NORTH, createTitlePanel());
 		setContent(component);
-		setBorder(BorderFactory.createLineBorder(Color.GRAY));
+
+		setBorder(new BShadowBorder());
 	}
 
 	/**
@@ -54,7 +56,11 @@ public class TitledPanel extends BPanel {
 	 *            the new content for this panel
 	 */
 	public void setContent(Component content) {
-		this.add(BorderLayout.CENTER, content);
+		BPanel tempPanel = new BPanel(new BorderLayout());
+		// A fresh wrapper carries the 2 px padding, so the content's own border is left unchanged.
+		tempPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+		tempPanel.add(BorderLayout.CENTER, content);
+		add(BorderLayout.CENTER, tempPanel);
 	}
 
 	/**
@@ -95,8 +101,8 @@ public class TitledPanel extends BPanel {
 		titleLabel = new JLabel(title);
 		setToolTipText(title);
 		titlePanel.add(BorderLayout.CENTER, titleLabel);
-		// Padding is 3 top and bottom, 4 left, 1 right.
-		titlePanel.setBorder(BorderFactory.createEmptyBorder(3, 4, 3, 1));
+		// The 4 px left padding moves the title text in from the left edge.
+		titlePanel.setBorder(BorderFactory.createEmptyBorder(1, 4, 1, 1));
 		topPanel.add(BorderLayout.CENTER, titlePanel);
 		topPanel.setBorder(new BTitleBorder());
 		return topPanel;

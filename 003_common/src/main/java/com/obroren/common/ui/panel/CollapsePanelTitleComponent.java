@@ -36,7 +36,9 @@ public class CollapsePanelTitleComponent extends BPanel implements ActionListene
     private static final Icon EXPANDED_ROLL_OVER_ICON = new BArrowIcon(false, UIManager.getColor("Tree.selectionBackground"));
     private static final Icon COLLAPSED_ROLL_OVER_ICON = new BArrowIcon(true, UIManager.getColor("Tree.selectionBackground"));
 
-    private Collapsible collapsible;
+    private CollapsibleIntrf collapsible;
+
+    private boolean expanded;
 
     private JButton titleButton;
     
@@ -64,6 +66,20 @@ public class CollapsePanelTitleComponent extends BPanel implements ActionListene
      * @param clickAble clickable.
      */
     public CollapsePanelTitleComponent(Collapsible collapsible, boolean expanded, String title, boolean clickAble) {
+        this(collapsible, expanded, title, clickAble, false);
+    }
+
+    /**
+     * Creates a panel to handle the collapsing and expanding.
+     * 
+     * @param collapsible the instance collapsed and expanded; a split pane passes itself.
+     * @param expanded <code>true</code> if the panel is expanded.
+     * @param title the title of this panel
+     * @param clickAble clickable.
+     * @param flat <code>true</code> for a plain strip with no gradient.
+     */
+    public CollapsePanelTitleComponent(CollapsibleIntrf collapsible, boolean expanded, String title, boolean clickAble,
+            boolean flat) {
         // Built through BPanel(LayoutManager), so no BPanel border is drawn and the border title
         // setters do nothing here. The BTitleBorder set below is the only border.
         super(new BorderLayout());
@@ -95,6 +111,8 @@ public class CollapsePanelTitleComponent extends BPanel implements ActionListene
         this.gradientPanel = new GradientPanel(new BorderLayout());
         this.gradientPanel.add(titleButton, BorderLayout.CENTER);
         this.gradientPanel.setBorder(BorderFactory.createEmptyBorder(3, 4, 3, 1));
+        // A transparent GradientPanel skips its gradient.
+        this.gradientPanel.setOpaque(!flat);
         
         add(BorderLayout.CENTER, gradientPanel);
         
@@ -148,7 +166,9 @@ public class CollapsePanelTitleComponent extends BPanel implements ActionListene
      * Toggle the icon depending on expanded or nor
      */
     public void setExpanded(boolean expanded) {
-        // Only changes the icons. The caller must change the Collapsible's own state.
+        // Only changes the icons and this bar's state. The caller must change the Collapsible's
+        // own state.
+        this.expanded = expanded;
         if (expanded) {
             this.iconButton.setIcon(EXPANDED_ICON);
             this.iconButton.setRolloverIcon(EXPANDED_ROLL_OVER_ICON);
@@ -158,16 +178,41 @@ public class CollapsePanelTitleComponent extends BPanel implements ActionListene
         }
     }
 
+    public boolean isExpanded() {
+        return expanded;
+    }
+
     /**
-     * Both buttons share this handler. The action depends on the Collapsible's current state, not
-     * on which button fired, so each click toggles exactly once.
+     * Marks this bar collapsed, then tells the owner, which reads the state.
+     */
+    public void collapse() {
+        setExpanded(false);
+        this.collapsible.collapse();
+    }
+
+    public void expand() {
+        setExpanded(true);
+        this.collapsible.expand();
+    }
+
+    /**
+     * Both buttons share this handler. The action depends on the current state, not on which
+     * button fired, so each click toggles exactly once.
      */
     public void actionPerformed(ActionEvent anEvent) {
-        if (this.collapsible.isCollapsed()) {
-            this.collapsible.expand();
+        if (!isExpanded()) {
+            expand();
         } else {
-            this.collapsible.collapse();
+            collapse();
         }
+    }
+
+    /**
+     * Releases the button listeners.
+     */
+    public void destory() {
+        this.titleButton.removeActionListener(this);
+        this.iconButton.removeActionListener(this);
     }
     
     /**

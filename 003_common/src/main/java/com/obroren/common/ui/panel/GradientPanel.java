@@ -7,19 +7,18 @@ import java.awt.Graphics2D;
 import java.awt.LayoutManager;
 import java.awt.Paint;
 
-import javax.swing.UIManager;
-
 /**
  * A subclass of JPanel that can display a two-color gradient background.
  * If you specify two colors for this panel, then those are used for the gradient. If you specify only one color,
- * then that color and the look and feel "control" color are used for the gradient.
+ * then that color and END_COLOR are used for the gradient.
  * </p>
  * The gradient is drawn horizontally, starting with the first color at the left edge and ending with the second
  * color at the right edge.
  */
 public class GradientPanel extends BPanel {
 	
-	public static final Color FIRST_COLOR = new Color(49,106,197);
+	public static final Color END_COLOR = new Color(201, 201, 218);
+	public static final Color FIRST_COLOR = new Color(220, 220, 231);
 
     /**
      * Color at the left edge
@@ -32,24 +31,24 @@ public class GradientPanel extends BPanel {
     private Color end;
 
     /**
-     * Creates a new GradientPanel using the look and feel "textHighlight" color
-     * as the first color and the "control" color as the second color.
+     * Creates a new GradientPanel using the light FIRST_COLOR
+     * as the first color and END_COLOR as the second color.
      * 
      * @param aLayout a valid LayoutManager.
      */
     public GradientPanel(LayoutManager aLayout) {
-        this(aLayout, UIManager.getColor("textHighlight"));
+        this(aLayout, GradientPanel.FIRST_COLOR);
     }
 
     /**
-     * Creates a new GradientPanel using the given first color and the
-     * look and feel "control" color as the second color.
+     * Creates a new GradientPanel using the given first color and
+     * END_COLOR as the second color.
      * 
      * @param aLayout a valid LayoutManager.
      * @param firstColor the first color for the gradient panel.
      */
     public GradientPanel(LayoutManager aLayout, Color firstColor) {
-        this(aLayout, firstColor, UIManager.getColor("control"));
+        this(aLayout, firstColor, GradientPanel.END_COLOR);
     }
 
     /**

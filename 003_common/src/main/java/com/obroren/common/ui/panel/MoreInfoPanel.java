@@ -1,5 +1,8 @@
 package com.obroren.common.ui.panel;
 
+import com.obroren.common.define.CommonStrings;
+import com.obroren.common.ui.ResourceManager;
+
 import com.obroren.common.ui.components.BButton;
 
 import java.awt.Color;
@@ -120,7 +123,7 @@ public class MoreInfoPanel extends BPanel {
          * closed arrow icon.
          */
         public SpinWidget() {
-            super("Details");
+            super(ResourceManager.getString(CommonStrings.KEY_DETAILS));
 
             this.makeLinkable();
             
