@@ -17,6 +17,15 @@ public class TableSearchAction extends SearchAction
       isRightAligned = true;
    }
 
+   /**
+    * Installs the search on the table it will search.
+    */
+   public TableSearchAction(JTable table)
+   {
+      super(table);
+      isRightAligned = true;
+   }
+
    protected boolean changed(JComponent src, String text, Position.Bias bias)
    {
       JTable table = (JTable)src;

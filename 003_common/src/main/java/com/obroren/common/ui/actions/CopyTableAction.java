@@ -1,5 +1,7 @@
 package com.obroren.common.ui.actions;
 
+import com.obroren.common.define.CommonStrings;
+import com.obroren.common.ui.ResourceManager;
 import com.obroren.common.ui.table.BSortedTable;
 import com.obroren.common.ui.util.SwingWorker;
 
@@ -28,17 +30,13 @@ public class CopyTableAction extends AbstractAction
 
     private static final String COMMA_SEPERATOR = ",";
 
-    private static final String COPY_ACTION_FAILED = "Copy to clipboard encountered an internal error.";
+    private static final String COPY_ACTION_FAILED = ResourceManager.getString(CommonStrings.CopyAction_KEY_COPYFAILED_MESSAGE);
+    private static final String COPY_ACTION_SUCCEEDED = ResourceManager.getString(CommonStrings.CopyAction_KEY_COPYCOMPLETE_MESSAGE);
+    protected static final String DESCRIPTION = ResourceManager.getString(CommonStrings.CopyAction_KEY_COPY_DESCRIPTION);
+    protected static final String DETAILED_DESCRIPTION = ResourceManager.getString(CommonStrings.CopyAction_KEY_COPY_DESCRIPTION);
 
-    private static final String COPY_ACTION_SUCCEEDED = "Copy to clipboard complete.";
-
-    private static final String DESCRIPTION = "Copy table content to system clipboard";
-
-    private static final String DETAILED_DESCRIPTION = "Copy table content to system clipboard";
-
-    private JTable table;
-
-    private String seperator;
+    protected JTable table;
+    protected String seperator;
 
     /**
      * Tab-separated by default. Values are not quoted in either format, so a cell containing the
@@ -47,11 +45,19 @@ public class CopyTableAction extends AbstractAction
     public CopyTableAction(JTable table)
     {
         super();
-        putValue(AbstractAction.NAME, "Copy");
+        putValue(Action.NAME, ResourceManager.getString(CommonStrings.KEY_COPY));
         putValue(Action.SHORT_DESCRIPTION, DESCRIPTION);
         putValue(Action.LONG_DESCRIPTION, DETAILED_DESCRIPTION);
         this.seperator = TAB_SEPERATOR;
         this.table = table;
+    }
+
+    /**
+     * Refreshes the localized name before the action is shown.
+     */
+    public void setName()
+    {
+        putValue(Action.NAME, ResourceManager.getString(CommonStrings.KEY_COPY));
     }
 
     public void setCSVFormat()
@@ -83,7 +89,7 @@ public class CopyTableAction extends AbstractAction
         worker.start();
     }
 
-    private void doCopyAction()
+    protected void doCopyAction()
     {
         StringBuffer result = new StringBuffer();
         TableModel model = table.getModel();
@@ -140,11 +146,11 @@ public class CopyTableAction extends AbstractAction
             {
                 name = model.getColumnName(j);
             }
-            // A blank header becomes a zero-based name: a third column without a header copies as
-            // "Column 2".
+            // A blank header becomes the localized column label followed by the view index; for
+            // example the third column gets label + "2".
             if (name == null || name.equals(""))
             {
-                name = "Column " + j;
+                name = ResourceManager.getString(CommonStrings.CopyAction_KEY_COLUMN) + j;
             }
             result.append(name);
 
@@ -221,7 +227,7 @@ public class CopyTableAction extends AbstractAction
                     if (result.length() + str.length() >= maxStringLength)
                     {
                         JOptionPane.showMessageDialog(table.getRootPane(),
-                                COPY_ACTION_FAILED, "Error",
+                                COPY_ACTION_FAILED, ResourceManager.getString(CommonStrings.KEY_ERROR),
                                 JOptionPane.ERROR_MESSAGE);
                         return;
                     }
@@ -242,7 +248,7 @@ public class CopyTableAction extends AbstractAction
                     stsel);
 
             JOptionPane.showMessageDialog(table.getRootPane(),
-                    COPY_ACTION_SUCCEEDED, "Information",
+                    COPY_ACTION_SUCCEEDED, ResourceManager.getString(CommonStrings.KEY_INFORMATION),
                     JOptionPane.INFORMATION_MESSAGE);
         }
         catch (Throwable e)
@@ -251,7 +257,7 @@ public class CopyTableAction extends AbstractAction
             // clipboard is not changed.
             e.printStackTrace();
             JOptionPane.showMessageDialog(table.getRootPane(),
-                    COPY_ACTION_FAILED, "Error", JOptionPane.ERROR_MESSAGE);
+                    COPY_ACTION_FAILED, ResourceManager.getString(CommonStrings.KEY_ERROR), JOptionPane.ERROR_MESSAGE);
         }
     }
 

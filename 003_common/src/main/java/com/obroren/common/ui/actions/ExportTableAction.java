@@ -1,5 +1,7 @@
 package com.obroren.common.ui.actions;
 
+import com.obroren.common.define.CommonStrings;
+import com.obroren.common.ui.ResourceManager;
 import com.obroren.common.ui.table.BSortedTable;
 
 import java.awt.Component;
@@ -34,43 +36,32 @@ public class ExportTableAction extends AbstractAction
     /**
      * Lines end with the platform separator, unlike the "\n" used by CopyTableAction.
      */
-    private static final String LINE_SEPARATOR = System
-            .getProperty("line.separator");
+    protected static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
-    private static final String DESCRIPTION = "Export table content to a file";
-
-    private static final String DETAILED_DESCRIPTION = "Export table content to a file";
-
-    private static final String TITLE = "Save table to a tab delimited file:";
-
-    private static final String FLITER_DESCRIPTION = "Text Files";
-
-    private static final String FILE_OVERWRITE_WARNING = "This file already exists. If you continue, the "
-            + "data in this file will be overwritten. \nDo you wish to continue? ";
-
-    private static final String FILE_NOT_SAVED = "Unable to save to the file. Please check that you have entered a valid "
-            + "filename and make sure the file is writable.";
-
-    private static final String WARNING_MESSAGE = "Warning";
-
-    private static final String ERROR_MESSAGE = "Error";
+    private static final String DESCRIPTION = ResourceManager.getString(CommonStrings.ExportAction_KEY_EXPORT_DESCRIPTION);
+    private static final String DETAILED_DESCRIPTION = ResourceManager.getString(CommonStrings.ExportAction_KEY_EXPORT_DESCRIPTION);
+    private static final String TITLE = ResourceManager.getString(CommonStrings.ExportAction_KEY_EXPORT_TITLE);
+    private static final String FLITER_DESCRIPTION = ResourceManager.getString(CommonStrings.ExportAction_KEY_FILTER_DESCRIPTION);
+    private static final String FILE_OVERWRITE_WARNING = ResourceManager.getString(CommonStrings.ExportAction_KEY_CONFIRM_MESSAGE);
+    private static final String FILE_NOT_SAVED = ResourceManager.getString(CommonStrings.ExportAction_KEY_SAVEFAILED_MESSAGE);
+    private static final String WARNING_MESSAGE = ResourceManager.getString(CommonStrings.KEY_WARNING);
+    private static final String ERROR_MESSAGE = ResourceManager.getString(CommonStrings.KEY_ERROR);
 
     private static final String FILE_EXTENSION = "txt";
 
-    private JTable table;
-
-    private String seperator;
+    protected JTable table;
+    protected String seperator;
 
     /**
      * The stream is opened by getTableContent and closed by the chooser's approveSelection; each
      * export replaces it.
      */
-    private PrintStream printStream;
+    protected PrintStream printStream;
 
     public ExportTableAction(JTable table)
     {
         super();
-        putValue(AbstractAction.NAME, "Export");
+        putValue(Action.NAME, ResourceManager.getString(CommonStrings.ExportAction_KEY_EXPORT));
         putValue(Action.SHORT_DESCRIPTION, DESCRIPTION);
         putValue(Action.LONG_DESCRIPTION, DETAILED_DESCRIPTION);
         this.seperator = TAB_SEPERATOR;
@@ -94,6 +85,14 @@ public class ExportTableAction extends AbstractAction
      * 
      * 
      */
+    /**
+     * Refreshes the localized name before the action is shown.
+     */
+    public void setName()
+    {
+        putValue(Action.NAME, ResourceManager.getString(CommonStrings.ExportAction_KEY_EXPORT));
+    }
+
     private void doSave()
     {
         SaveTableFileChooser fc = new SaveTableFileChooser();
@@ -111,7 +110,7 @@ public class ExportTableAction extends AbstractAction
     private void displayConfirmation(File file)
     {
         StringBuffer message = new StringBuffer("<html>");
-        message.append("Export Opearation Complete.").append("</html>");
+        message.append(ResourceManager.getString(CommonStrings.ExportAction_KEY_EXPORT_DISPLAY_CONFIRMATION)).append("</html>");
         // The confirmation message is built but not shown.
     }
 
@@ -120,7 +119,7 @@ public class ExportTableAction extends AbstractAction
      * written and flushed as it is built, so a failure partway through leaves a partial file. The
      * caller closes the stream.
      */
-    private void getTableContent(File file) throws IOException
+    protected void getTableContent(File file) throws IOException
     {
         printStream = new PrintStream(new FileOutputStream(file), true);
 
@@ -175,7 +174,7 @@ public class ExportTableAction extends AbstractAction
             }
             if (name == null || name.equals(""))
             {
-                name = "Column " + j;
+                name = ResourceManager.getString(CommonStrings.ExportAction_KEY_COLUMN) + j;
             }
             result.append(name);
 
@@ -298,9 +297,9 @@ public class ExportTableAction extends AbstractAction
     /**
      * Synchronized on the action. Each record is flushed as soon as it is printed.
      */
-    private synchronized void writeDataToStream(StringBuffer buffer)
+    protected synchronized void writeDataToStream(StringBuffer buffer)
     {
-        printStream.println(buffer);
+        printStream.print(buffer);
         printStream.flush();
     }
 

@@ -1,5 +1,8 @@
 package com.obroren.common.ui.actions;
 
+import com.obroren.common.define.CommonStrings;
+import com.obroren.common.ui.ResourceManager;
+
 import java.awt.event.ActionEvent;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -10,6 +13,7 @@ import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JTable;
 
 /**
  * Prints the given Printable in landscape after the user confirms the print dialog.
@@ -21,9 +25,18 @@ public class PrintAction extends AbstractAction
     public PrintAction(Printable printable)
     {
         super();
-        putValue(AbstractAction.NAME, "Print");
-        putValue(Action.SHORT_DESCRIPTION, "Print Content");
+        putValue(NAME, ResourceManager.getString(CommonStrings.PrintAction_KEY_PRINT));
+        putValue(SHORT_DESCRIPTION, ResourceManager.getString(CommonStrings.PrintAction_KEY_PRINT_DESCRIPTION));
         this.printable = printable;
+    }
+
+    /**
+     * Prints the table: through its own pages when it is Printable, else as Swing prints it.
+     */
+    public PrintAction(JTable table)
+    {
+        this(table instanceof Printable ? (Printable) table
+                : table.getPrintable(JTable.PrintMode.FIT_WIDTH, null, null));
     }
 
     public void print()

@@ -1,12 +1,16 @@
 package com.obroren.common.ui.actions;
 
+import com.obroren.common.define.CommonStrings;
+import com.obroren.common.ui.ResourceManager;
 import com.obroren.common.ui.components.BBasicDocument;
 import com.obroren.common.ui.components.BTextField;
+import com.obroren.common.ui.table.BSortedTable;
 
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -14,6 +18,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -41,11 +46,16 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
      */
     public static final int MAX_CHARS = 24;
 
-    public static final String SEARCH_TOOL_TIP = "24 chars maximum and wildcard chars: ? for single and  * for string";
+    public static final String SEARCH_TOOL_TIP = ResourceManager.getString(CommonStrings.SearchAction_KEY_SEARCH_TOOLTIP);
+
+    /**
+     * Any typed or pasted text containing one of these characters is refused as a whole.
+     */
+    public static final String INVALID_CHARS = "[]{}()%~`!@#$%^&\\";
 
     JPanel searchPanel = new JPanel();    
 
-    protected BTextField searchField = new BTextField();
+    protected BTextField searchField = new BTextField(MAX_CHARS);
 
     /*
      * A floating search field.
@@ -53,6 +63,9 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
     JPopupMenu popup = new JPopupMenu();
 
     private JCheckBox ignoreCaseCheckBox;
+
+    // Whether the popup's right edge lines up with the source's right edge.
+    protected boolean isRightAligned;
 
     /*
      * The component being searched.
@@ -72,7 +85,8 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
      * Creates a find action.
      */
     public SearchAction() {
-        super("Search");
+        super(ResourceManager.getString(CommonStrings.KEY_SEARCH));
+        searchField.setBorder(BorderFactory.createEmptyBorder());
         createComponents();
         popup.add(searchPanel);
         
@@ -86,6 +100,17 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
 
         // Set the tool tip for the action.
         putValue(SHORT_DESCRIPTION, SEARCH_TOOL_TIP);
+        putValue(SMALL_ICON, BSortedTable.ICON_SEARCH_STATIC);
+
+        isRightAligned = false;
+    }
+
+    /*
+     * Creates a find action installed on the owner.
+     */
+    public SearchAction(JComponent owner) {
+        this();
+        install(owner);
     }
 
     /*
@@ -106,7 +131,8 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
             ignoreCase = (ev.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
 
             // The source is the component that install() registered this action on.
-            comp = (JComponent) ev.getSource();
+            JComponent src = (JComponent) ev.getSource();
+            comp = src;
 
             // Searches are usually for the main model component. If
             // one is identified search action the do so.
@@ -117,6 +143,12 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
                 comp = field;
                 ignoreCase = true;
             }
+
+            // A "DROPDOWNMENU" client property only changes where the popup is anchored, not what
+            // is searched.
+            JComponent src2 = (JComponent)src.getClientProperty("DROPDOWNMENU");
+            if (src2 != null)
+               src = src2;
 
             // Remove listeners from field to aviod this action being used for
             // them.
@@ -131,12 +163,15 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
             searchField.addKeyListener(this);
             searchField.getDocument().addDocumentListener(this);
 
-            Rectangle rect = comp.getVisibleRect();
-            // Places the popup 5 pixels above the top of the visible area of the searched
-            // component.
-            int ht = popup.getPreferredSize().height;
+            Rectangle r = src.getVisibleRect();
+ 
+            // Right alignment lines the popup's right edge up with the source's right edge. Both
+            // placements sit 5 pixels below the source.
+            if (isRightAligned)
+               popup.show(src, r.x + src.getWidth() - popup.getPreferredSize().width, r.y + src.getHeight() + 5);
+            else
+               popup.show(src, r.x, r.y + src.getHeight() + 5);
 
-            popup.show(comp, rect.x, rect.y - ht - 5);
             searchField.requestFocus();
         }
     }
@@ -160,9 +195,12 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
         popup.setVisible(true);
         searchField.requestFocus();
 
-        // Set red if not found.
-        searchField.setForeground(changed(comp, searchField.getText(), direction) 
+        try {
+            // Set red if not found. Any exception from the search leaves the colour unchanged.
+            searchField.setForeground(changed(comp, searchField.getText(), direction) 
                         ? Color.black : Color.red);
+        } catch (Exception ex) {
+        }
     }
 
     /**
@@ -201,6 +239,9 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
 
         // Other keys are ignored here; text edits reach changed() through the document listener.
         switch (ev.getKeyCode()) {
+            case KeyEvent.VK_ENTER:
+                changed(Bias.Forward);
+                break;
             case KeyEvent.VK_UP:
                 changed(Bias.Backward);
                 break;
@@ -267,18 +308,32 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
     return pattern;
   }
 
+  /**
+   * Whether text matches a pattern from getRegExPattern, ignoring case when the search does.
+   */
+  protected boolean matches(String pattern, String text) {
+    if (text == null) {
+      return false;
+    }
+    if (ignoreCase) {
+      return Pattern.matches(pattern.toUpperCase(), text.toUpperCase());
+    }
+    return Pattern.matches(pattern, text);
+  }
+
     /**
      * Create panel for find components.
      */
     private void createComponents() {
-        JLabel srchLabel = new JLabel("Search for:");
+        JLabel srchLabel = new JLabel(ResourceManager.getString(CommonStrings.SearchAction_KEY_SEARCH_LABEL));
         srchLabel.setFont(new Font("DialogInput", Font.BOLD, 12));
         searchField.setFont(new Font("DialogInput", Font.PLAIN, 12));
         searchPanel.setBackground(UIManager.getColor("ToolTip.background"));
+        searchField.setBackground(UIManager.getColor("ToolTip.background"));
         searchField.setOpaque(false);
         // Initially selected, which means case-sensitive; this agrees with ignoreCase starting
         // false.
-        ignoreCaseCheckBox = new JCheckBox("Case sensitive", true);
+        ignoreCaseCheckBox = new JCheckBox(ResourceManager.getString(CommonStrings.SearchAction_KEY_CASESENSETIVE_CHECKBOX), true);
         ignoreCaseCheckBox.setBackground(UIManager.getColor("ToolTip.background"));
         // Routed to the ignoreCaseCheckBox branch of actionPerformed.
         ignoreCaseCheckBox.addActionListener(this);
@@ -287,9 +342,10 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.weightx = 0;
         gbc.weighty = 1;
-        gbc.fill = GridBagConstraints.HORIZONTAL;
+        gbc.fill = GridBagConstraints.NONE;
         // RELATIVE makes the label next-to-last in the row, and REMAINDER makes the field end it.
         gbc.gridwidth = GridBagConstraints.RELATIVE;
+        gbc.insets = new Insets(0, 0, 0, 2);
         searchPanel.add(srchLabel, gbc);
         gbc.weightx = 1;
         gbc.gridwidth = GridBagConstraints.REMAINDER;
@@ -298,11 +354,18 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
         searchField.setDocument(new SearchDocument(searchField));
         
         searchField.setHelpText(SEARCH_TOOL_TIP);
-        searchField.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
 
         searchPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
         popup.setBorder(BorderFactory.createLineBorder(Color.black));
 
+    }
+
+    public boolean isRightAligned() {
+        return isRightAligned;
+    }
+
+    public void setRightAligned(boolean isRightAligned) {
+        this.isRightAligned = isRightAligned;
     }
 
     /** Keep search strings to 24 characters */
@@ -310,7 +373,7 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
 
         public SearchDocument(BTextField tf) {
             super(tf);
-            setLimit(24);
+            setLimit(MAX_CHARS);
         }
 
         @Override
@@ -335,9 +398,14 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
         }
 
         /**
-         * Accepts any text; subclasses may override it to refuse certain text.
+         * Refuses text that holds any of INVALID_CHARS.
          */
         public boolean isValid(String search) {
+            char[] invalidChars = INVALID_CHARS.toCharArray();
+            for (char ch: invalidChars) {
+                if (search.indexOf(ch) != -1)
+                    return false;
+            }
             return true;
         }
     }

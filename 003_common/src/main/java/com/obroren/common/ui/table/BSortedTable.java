@@ -1,11 +1,15 @@
 package com.obroren.common.ui.table;
 
+import com.obroren.common.define.CommonStrings;
 import com.obroren.common.ui.ResourceManager;
 import com.obroren.common.ui.actions.CopyTableAction;
+import com.obroren.common.ui.actions.CustomizeColumnsAction;
 import com.obroren.common.ui.actions.ExportTableAction;
 import com.obroren.common.ui.actions.PrintAction;
+import com.obroren.common.ui.actions.SearchAction;
 import com.obroren.common.ui.actions.TableSearchAction;
 import com.obroren.common.ui.components.BButton;
+import com.obroren.common.ui.components.BDropDownButton;
 import com.obroren.common.ui.panel.BPanel;
 
 import java.awt.BorderLayout;
@@ -19,6 +23,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.print.PageFormat;
@@ -26,13 +31,16 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.text.MessageFormat;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
@@ -58,7 +66,12 @@ public class BSortedTable extends JTable implements Printable
     /**
      * This is the background color of alternate rows in tables.
      */
-    private static final Color TABLE_ROW_ALTERNATE_COLOR = new Color( 0xf2f2f2 );
+    public static final Color TABLE_ROW_ALTERNATE_COLOR = new Color( 0xf2f2f2 );
+
+    /**
+     * Resolved once when the class loads.
+     */
+    private static final String ACTIONS = ResourceManager.getString(CommonStrings.BSortedTable_KEY_ACTION);
 
     /**
      * This is the <code>TableModel</code> that handles sorting.
@@ -68,13 +81,13 @@ public class BSortedTable extends JTable implements Printable
     /**
      * This is the <code>Action</code> that pops up the appropriate dialog.
      */
-    private TableSearchAction searchAction;
+    protected TableSearchAction searchAction;
 
     /**
      * This <code>JLabel</code> displays feedback regarding the number of rows in the
      * table, as well as the number of rows which are selected, if any.
      */
-    private JLabel itemCountLabel;
+    protected JLabel itemCountLabel;
 
     /**
      * This is a flag that is set to indicate whether the item count display in the header
@@ -92,7 +105,13 @@ public class BSortedTable extends JTable implements Printable
      * This is a flag that is set to indicate whether the print button in the header area
      * should be shown.
      */
-    private boolean showPrint = true;
+    private boolean showPrint = false;
+
+    /**
+     * This is a flag that is set to indicate whether the customize columns link in the header
+     * area should be shown.
+     */
+    private boolean showCustomize;
 
     /**
      * This is a String that is printed as the header of each page.
@@ -102,22 +121,31 @@ public class BSortedTable extends JTable implements Printable
     /**
      * This is a <code>BButton</code> that initiates a Search action.
      */
-    private BButton searchButton;
+    protected BButton searchButton;
 
     /**
      * This is a <code>BButton</code> that initiates a Copy action.
      */
-    private BButton copyButton;
+    protected BButton copyButton;
 
     /**
      * This is a <code>BButton</code> that initiates a Print action.
      */
-    private BButton printButton;
+    protected BButton printButton;
 
     /**
      * This is a <code>BButton</code> that initiates a Export action.
      */
-    private BButton exportButton;
+    protected BButton exportButton;
+    protected BButton customizeButton;
+    protected BDropDownButton actionsButton;
+    // dropdown menu items
+    protected JPopupMenu menuAction;
+    protected JMenuItem searchMenuItem;
+    protected JMenuItem copyMenuItem;
+    protected JMenuItem printMenuItem;
+    protected JMenuItem exportMenuItem;
+    protected JMenuItem customizeColumnsMenuItem;
 
     /**
      * This is the model which is supplied before the <code>BTableSorter</code> wrapper is
@@ -145,92 +173,107 @@ public class BSortedTable extends JTable implements Printable
      * This is the <code>PrintAction</code> used in the header panel.
      */
     private PrintAction printAction;
+    private CustomizeColumnsAction customizeAction;
 
     // Use static initialization to ensure images exist for entire application
+
+    public static final ImageIcon ICON_MENU_STATIC =
+        new ImageIcon(Toolkit.getDefaultToolkit().getImage(
+            ResourceManager.class.getResource("images/menuicon.gif")));
 
     /**
      * Copy icon (image) when button not rolled over.
      */
-    private static final ImageIcon ICON_COPY_STATIC =
+    public static final ImageIcon ICON_COPY_STATIC =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/copy_static.gif")));
 
     /**
      * Copy icon (image) when button rolled over.
      */
-    private static final ImageIcon ICON_COPY_OVER =
+    public static final ImageIcon ICON_COPY_OVER =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/copy_over.gif")));
 
     /**
      * Copy icon (image) when button clicked.
      */
-    private static final ImageIcon ICON_COPY_CLICK =
+    public static final ImageIcon ICON_COPY_CLICK =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/copy_click.gif")));
 
     /**
      * Print icon (image) when button not rolled over.
      */
-    private static final ImageIcon ICON_PRINT_STATIC =
+    public static final ImageIcon ICON_PRINT_STATIC =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/print_static.gif")));
 
     /**
      * Print icon (image) when button rolled over.
      */
-    private static final ImageIcon ICON_PRINT_OVER =
+    public static final ImageIcon ICON_PRINT_OVER =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/print_over.gif")));
 
     /**
      * Print icon (image) when button clicked.
      */
-    private static final ImageIcon ICON_PRINT_CLICK =
+    public static final ImageIcon ICON_PRINT_CLICK =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/print_click.gif")));
 
     /**
      * Save icon (image) when button not rolled over.
      */
-    private static final ImageIcon ICON_SAVE_STATIC =
+    public static final ImageIcon ICON_SAVE_STATIC =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/save_static.gif")));
 
     /**
      * Save icon (image) when button rolled over.
      */
-    private static final ImageIcon ICON_SAVE_OVER =
+    public static final ImageIcon ICON_SAVE_OVER =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/save_over.gif")));
 
     /**
      * Save icon (image) when button clicked.
      */
-    private static final ImageIcon ICON_SAVE_CLICK =
+    public static final ImageIcon ICON_SAVE_CLICK =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/save_click.gif")));
 
     /**
      * Search icon (image) when button not rolled over.
      */
-    private static final ImageIcon ICON_SEARCH_STATIC =
+    public static final ImageIcon ICON_SEARCH_STATIC =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/search_static.gif")));
 
     /**
      * Search icon (image) when button rolled over.
      */
-    private static final ImageIcon ICON_SEARCH_OVER =
+    public static final ImageIcon ICON_SEARCH_OVER =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/search_over.gif")));
 
     /**
      * Search icon (image) when button clicked.
      */
-    private static final ImageIcon ICON_SEARCH_CLICK =
+    public static final ImageIcon ICON_SEARCH_CLICK =
             new ImageIcon(Toolkit.getDefaultToolkit().getImage(
                     ResourceManager.class.getResource("images/search_click.gif")));
+
+    public static final ImageIcon ICON_CUSTOMIZE_STATIC =
+        new ImageIcon(Toolkit.getDefaultToolkit().getImage(
+            ResourceManager.class.getResource("images/customcolumns_static.gif")));
+    public static final ImageIcon ICON_CUSTOMIZE_OVER =
+        new ImageIcon(Toolkit.getDefaultToolkit().getImage(
+            ResourceManager.class.getResource("images/customcolumns_over.gif")));
+    public static final ImageIcon ICON_CUSTOMIZE_CLICK =
+        new ImageIcon(Toolkit.getDefaultToolkit().getImage(
+            ResourceManager.class.getResource("images/customcolumns_click.gif")));
 
     // controls the display of tool tips:
     // either detailed (row by row)or default (cell by cell)
@@ -286,6 +329,21 @@ public class BSortedTable extends JTable implements Printable
      * @param sortColumn    the column which will be sorted on initially.
      * @param sortDirection the initial sorting status of that column.
      */
+    public BSortedTable(TableModel model, boolean showCount, boolean showSearchLink, boolean showCustomize) {
+        this(model, 0, 1, showCount, showSearchLink, showCustomize);
+    }
+
+    /**
+     * Creates a new <code>BSortedTable</code> with a model based on the suppled
+     * parameter and a search link. The index defined by the column
+     * <code>sortColumn</code> will be considered the first (primary) sorting column. When
+     * the user changes that sort order by clicking on the column header, this value will
+     * change.
+     *
+     * @param model         the <code>TableModel</code> which supplies data.
+     * @param sortColumn    the column which will be sorted on initially.
+     * @param sortDirection the initial sorting status of that column.
+     */
     public BSortedTable( TableModel model, int sortColumn, int sortDirection ) {
 
         this( model, sortColumn, sortDirection, true, true );
@@ -306,13 +364,24 @@ public class BSortedTable extends JTable implements Printable
      * @param showSearch    if <code>true</code>, the search link in the header area is
      *                      visible.
      */
-    public BSortedTable( TableModel model, int sortColumn, int sortDirection, boolean showCount, boolean showSearch ) {
+    public BSortedTable(TableModel model, int sortColumn, int sortDirection,
+        boolean showCount, boolean showSearchLink) {
+        this(model, sortColumn, sortDirection, showCount, showSearchLink, false);
+    }
+
+    /**
+     * As above, with <code>showCustomize</code>: if <code>true</code>, the customize
+     * columns link in the header area is visible.
+     */
+    public BSortedTable( TableModel model, int sortColumn, int sortDirection, boolean showCount, boolean showSearch,
+        boolean showCustomize ) {
 
         // header area, if shown, contains: (1) row count, (2) export, copy and print, (3) search link
 
         // save values for later
         this.showSearchLink = showSearch;
         this.showCount = showCount;
+        this.showCustomize = showCustomize;
 
         // This must come before any use of tableSorter below, since it creates the sorter.
         setModel( model );
@@ -345,8 +414,9 @@ public class BSortedTable extends JTable implements Printable
         copyAction = new CopyTableAction( this );
         exportAction = new ExportTableAction( this );
                 
-        printAction = new PrintAction( this );
-        printAction.putValue( Action.SHORT_DESCRIPTION, "Print table content" );
+        printAction = new PrintAction( ( Printable ) this );
+        printAction.putValue(Action.SHORT_DESCRIPTION, ResourceManager.getString(CommonStrings.BSortedTable_KEY_PRINT_DESCRIPTION));
+        customizeAction = new CustomizeColumnsAction(this);
         
         KeyStroke key;
         
@@ -367,6 +437,13 @@ public class BSortedTable extends JTable implements Printable
 
         key = KeyStroke.getKeyStroke( KeyEvent.VK_P, ActionEvent.CTRL_MASK, false );
         registerKeyboardAction( printAction, "Print", key, WHEN_FOCUSED );
+
+        KeyStroke controlX = KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_MASK, false);
+        registerKeyboardAction(
+                        customizeAction,
+                        "Customize",
+                        controlX,
+                        JComponent.WHEN_FOCUSED);
 
     }
 
@@ -459,12 +536,11 @@ public class BSortedTable extends JTable implements Printable
         try {
 
             // A renderer component that is not a JComponent, or any exception while preparing,
-            // makes this method print the stack trace and return null.
+            // makes this method return null; the cell is left unpainted.
             component = ( JComponent ) super.prepareRenderer( renderer, row, column );
 
         } catch ( Exception e ) {
 
-            e.printStackTrace();
             return null;
 
         }
@@ -751,7 +827,7 @@ public class BSortedTable extends JTable implements Printable
     @Override
     public Point getToolTipLocation( MouseEvent mouseEvent ) {
 
-        if ( isShowDetailedToolTip() ) {
+        if ( isShowDetailedToolTip() || isToolTipAlwaysOn() ) {
 
             return super.getToolTipLocation( mouseEvent );
 
@@ -781,6 +857,10 @@ public class BSortedTable extends JTable implements Printable
 
     }
 
+    public JLabel getItemCountLabel() {
+        return itemCountLabel;
+    }
+
     /**
      * {@inheritDoc} If an item count display is installed in the header panel, that count
      * is updated, as is the visibility of the header buttons.
@@ -789,12 +869,10 @@ public class BSortedTable extends JTable implements Printable
     public int getRowCount() {
 
         // JTable calls this often while painting and laying out, which keeps the label current
-        // without a listener. With 3 rows and 1 selected it reads "3 Items. 1 Item selected."; 1
-        // row reads "1 Item."; an empty table shows an empty label and hides all four buttons.
+        // without a listener. An empty table shows an empty label and hides all four buttons.
         int value = super.getRowCount();
 
-        // Only createCustomHeaderPanel sets itemCountLabel, and it also creates the four buttons
-        // used below.
+        // Only the header builders set itemCountLabel; the menu header creates no buttons.
         if ( itemCountLabel != null ) {
 
             StringBuffer text = new StringBuffer();
@@ -803,7 +881,11 @@ public class BSortedTable extends JTable implements Printable
             if ( value > 0 ) {
 
                 // if we're not empty
-                text.append( value ).append( " Item" ).append( value > 1 ? "s." : "." );
+                if (value > 1) {
+                    text.append(ResourceManager.getString(CommonStrings.KEY_ITEMS) + " " + value);
+                } else {
+                    text.append(ResourceManager.getString(CommonStrings.KEY_ITEM) + " " + value);
+                }
 
                 // and if rows are selected...
                 int selectedValue = super.getSelectedRowCount();
@@ -811,10 +893,11 @@ public class BSortedTable extends JTable implements Printable
                 if ( selectedValue > 0 ) {
 
                     // include the number of rows selected, if any
-                    text.append( " " );
-                    text.append( selectedValue );
-                    text.append( " Item" ).append( selectedValue > 1 ? "s" : "" )
-                        .append( " selected." );
+                    if (selectedValue > 1) {
+                        text.append(" " + ResourceManager.getString(CommonStrings.KEY_SELECTED_ITEMS) + selectedValue);
+                    } else {
+                        text.append(" " + ResourceManager.getString(CommonStrings.KEY_SELECTED_ITEM) + selectedValue);
+                    }
 
                 }
 
@@ -825,10 +908,19 @@ public class BSortedTable extends JTable implements Printable
 
             // Export and copy stay hidden for restricted users even when rows exist. isPrivileged
             // is evaluated again on every call.
-            exportButton.setVisible( isPrivileged() && value > 0 );
-            copyButton.setVisible( isPrivileged() && value > 0 );
-            printButton.setVisible( value > 0 );
-            searchButton.setVisible( value > 0 );
+            // The buttons are null in menu mode.
+            if (exportButton != null) {
+                exportButton.setVisible( isPrivileged() && value > 0 );
+            }
+            if (copyButton != null) {
+                copyButton.setVisible( isPrivileged() && value > 0 );
+            }
+            if (printButton != null) {
+                printButton.setVisible( value > 0 );
+            }
+            if (searchButton != null) {
+                searchButton.setVisible( value > 0 );
+            }
 
         }
 
@@ -871,6 +963,24 @@ public class BSortedTable extends JTable implements Printable
 
             printButton.setVisible( showPrint );
 
+        } else if (menuAction != null) {
+            // In menu mode the print item is created or removed. The field is cleared on removal
+            // so that a later call rebuilds it.
+            if (showPrint && printMenuItem == null) {
+                getPrintMenuItem();
+                if (searchMenuItem == null) {
+                    menuAction.add(printMenuItem);
+                } else {
+                    // Puts print just before the last menu entry. That entry is the search item
+                    // when no customize item follows it.
+                    menuAction.insert(printMenuItem, menuAction.getComponentCount() - 1);
+                }
+            } else {
+                if (!showPrint && printMenuItem != null) {
+                    menuAction.remove(printMenuItem);
+                    printMenuItem = null;
+                }
+            }
         }
 
     }
@@ -890,6 +1000,16 @@ public class BSortedTable extends JTable implements Printable
 
             searchButton.setVisible( showSearch );
 
+        } else if (menuAction != null) {
+            if (showSearchLink && searchMenuItem == null) {
+                getSearchMenuItem();
+                menuAction.add(searchMenuItem);
+            } else {
+                if (!showSearchLink && searchMenuItem != null) {
+                    menuAction.remove(searchMenuItem);
+                    searchMenuItem = null;
+                }
+            }
         }
 
         // The Ctrl+F binding made in the constructor stays registered either way.
@@ -903,6 +1023,22 @@ public class BSortedTable extends JTable implements Printable
 
         }
 
+    }
+
+    public boolean getShowCount() {
+        return showCount;
+    }
+
+    public boolean getShowPrint() {
+        return showPrint;
+    }
+
+    public boolean getShowSearch() {
+        return showSearchLink;
+    }
+
+    public boolean getShowCustomize() {
+        return showCustomize;
     }
 
     /**
@@ -975,20 +1111,8 @@ public class BSortedTable extends JTable implements Printable
     }
 
 
-    /**
-     * Creates the header panel which includes the row count, export, copy and print
-     * buttons, and a search link.
-     *
-     * @return the header panel which includes the row count, export, copy and print
-     * buttons, and a search link.
-     */
-    public JPanel createCustomHeaderPanel() {
-
-        // create our panel
-        BPanel panel = new BPanel();
-
-        // add a bottom border under the table header
-        panel.setBorder( BorderFactory.createMatteBorder( 0, 0, 1, 0, Color.LIGHT_GRAY ) );
+    /** Initializes various components in the header of the table */
+    protected void initializeCustomHeader() {
 
         // search
         searchButton = new BButton( searchAction );
@@ -1002,10 +1126,66 @@ public class BSortedTable extends JTable implements Printable
         searchButton.makeLinkable();
 
         searchButton.putClientProperty( "COMPONENT", this );
-        searchButton.setToolTipText( "24 chars maximum and wildcard chars: ? for single and  * for string" );
+        // set the tooltip for search
+        searchButton.setToolTipText(SearchAction.SEARCH_TOOL_TIP);
 
         // display the item count, if enabled
         itemCountLabel = new JLabel();
+
+        // create buttons
+        exportButton = new BButton( exportAction );
+
+        exportButton.setIcon( ICON_SAVE_STATIC );
+        exportButton.setPressedIcon( ICON_SAVE_CLICK );
+        exportButton.setRolloverEnabled( true );
+        exportButton.setRolloverIcon( ICON_SAVE_OVER );
+        exportButton.makeLinkable();
+
+        copyButton = new BButton( copyAction );
+
+        copyButton.makeLinkable();
+        copyButton.setIcon( ICON_COPY_STATIC );
+        copyButton.setPressedIcon( ICON_COPY_CLICK );
+        copyButton.setRolloverEnabled( true );
+        copyButton.setRolloverIcon( ICON_COPY_OVER );
+
+        printButton = new BButton( printAction );
+
+        printButton.makeLinkable();
+        printButton.setIcon( ICON_PRINT_STATIC );
+        printButton.setPressedIcon( ICON_PRINT_CLICK );
+        printButton.setRolloverEnabled( true );
+        printButton.setRolloverIcon( ICON_PRINT_OVER );
+
+        customizeButton = new BButton(customizeAction);
+        customizeButton.makeLinkable();
+        customizeButton.setIcon(ICON_CUSTOMIZE_STATIC);
+        customizeButton.setPressedIcon(ICON_CUSTOMIZE_CLICK);
+        customizeButton.setRolloverEnabled(true);
+        customizeButton.setRolloverIcon(ICON_CUSTOMIZE_OVER);
+
+    }
+
+    /** Returns a component to be inserted as the center component of the header panel. */
+    public Component getCenterComponent() {
+        return Box.createHorizontalGlue();
+    }
+
+    /**
+     * Creates the header panel which includes the row count, export, copy and print
+     * buttons, a search link and a customize link.
+     *
+     * @return the header panel which includes the row count, export, copy and print
+     * buttons, and a search link.
+     */
+    public JPanel createCustomHeaderPanel() {
+
+        // create our panel
+        BPanel panel = new BPanel();
+
+        // add a bottom border under the table header
+        panel.setBorder( BorderFactory.createMatteBorder( 0, 0, 1, 0, Color.LIGHT_GRAY ) );
+        initializeCustomHeader();
 
         // and add all the componants, as needed by object and user privs
         GridBagConstraints constraints = new GridBagConstraints();
@@ -1027,23 +1207,14 @@ public class BSortedTable extends JTable implements Printable
         constraints.weighty = 1.0;
         constraints.fill = GridBagConstraints.HORIZONTAL;
 
-        // Only the glue has weightx 1.0, so it takes all extra width, and the buttons added after
-        // it sit at the right edge.
-        panel.add( Box.createHorizontalGlue(), constraints );
+        // Only the center component has weightx 1.0, so it takes all extra width, and the buttons
+        // added after it sit at the right edge.
+        panel.add( getCenterComponent(), constraints );
 
         // Weight goes back to zero so the buttons keep their preferred size.
         constraints.weightx = 0.0;
         constraints.weighty = 1.0;
         constraints.fill = GridBagConstraints.NONE;
-
-        // create buttons
-        exportButton = new BButton( exportAction );
-
-        exportButton.setIcon( ICON_SAVE_STATIC );
-        exportButton.setPressedIcon( ICON_SAVE_CLICK );
-        exportButton.setRolloverEnabled( true );
-        exportButton.setRolloverIcon( ICON_SAVE_OVER );
-        exportButton.makeLinkable();
 
         // export and copy buttons only for privileged users
         if ( isPrivileged() ) {
@@ -1052,27 +1223,11 @@ public class BSortedTable extends JTable implements Printable
 
         }
 
-        copyButton = new BButton( copyAction );
-
-        copyButton.makeLinkable();
-        copyButton.setIcon( ICON_COPY_STATIC );
-        copyButton.setPressedIcon( ICON_COPY_CLICK );
-        copyButton.setRolloverEnabled( true );
-        copyButton.setRolloverIcon( ICON_COPY_OVER );
-
         if ( isPrivileged() ) {
 
             panel.add( copyButton, constraints );
 
         }
-
-        printButton = new BButton( printAction );
-
-        printButton.makeLinkable();
-        printButton.setIcon( ICON_PRINT_STATIC );
-        printButton.setPressedIcon( ICON_PRINT_CLICK );
-        printButton.setRolloverEnabled( true );
-        printButton.setRolloverIcon( ICON_PRINT_OVER );
 
         // showPrint is read only while the panel is built. Afterwards, visibility is set by
         // showPrint(boolean) and by getRowCount.
@@ -1093,8 +1248,65 @@ public class BSortedTable extends JTable implements Printable
 
         }
 
+        if (showCustomize) {
+            panel.add(customizeButton, constraints);
+        }
+
         return panel;
 
+    }
+
+    /** Creates the actual JPanel that is placed above the table */
+    public JPanel createCustomHeaderWithMenuPanel() {
+        BPanel header = new BPanel();
+        header.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY));
+        initializeCustomHeaderWithMenu();
+
+        GridBagConstraints strut = new GridBagConstraints();
+        strut.weightx = 0.0;
+        strut.weighty = 1.0;
+        strut.fill = GridBagConstraints.NONE;
+        strut.insets = new Insets(0, 4, 0, 4);
+
+        if (showCount) {
+            header.add(itemCountLabel, strut);
+        }
+
+        strut.weightx = 1.0;
+        strut.weighty = 1.0;
+        strut.fill = GridBagConstraints.HORIZONTAL;
+
+        header.add(getCenterComponent(), strut);
+
+        strut.weightx = 0.0;
+        strut.weighty = 1.0;
+        strut.fill = GridBagConstraints.NONE;
+
+        header.add(actionsButton.getDropDownButton());
+
+        return header;
+    }
+
+    public JPopupMenu getActionMenu() {
+        return menuAction;
+    }
+
+    public Action getCustomizeAction() {
+        return customizeAction;
+    }
+
+    /**
+     * Returns a JPanel with the given table nested inside and with
+     * a header.
+     * @return a panel containing this table
+     */
+    public JPanel getTableWithCustomHeaderWithMenu() {
+        JPanel panel = new JPanel(new BorderLayout());
+        JScrollPane Scrollpane = new JScrollPane(this);
+        panel.add(BorderLayout.CENTER, Scrollpane);
+        panel.add(BorderLayout.NORTH, createCustomHeaderWithMenuPanel());
+        panel.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
+        return panel;
     }
 
     /**
@@ -1143,6 +1355,18 @@ public class BSortedTable extends JTable implements Printable
     }
 
     /**
+     * Stretches the table to the viewport only when the viewport is wider than the table's
+     * preferred width. Otherwise the table keeps its width and scrolls horizontally. With
+     * AUTO_RESIZE_OFF it never stretches.
+     */
+    public boolean getScrollableTracksViewportWidth() {
+        if (autoResizeMode != AUTO_RESIZE_OFF && (getParent() instanceof JViewport)) {
+            return ((JViewport) getParent()).getWidth() > getPreferredSize().width;
+        }
+        return false;
+    }
+
+    /**
      * Creates default <code>JTableHeader</code>.
      *
      * @return the default <code>JTableHeader</code>
@@ -1169,7 +1393,7 @@ public class BSortedTable extends JTable implements Printable
     /**
      * Returns the table's column names and content as an HTML table.
      *
-     * @param tableName the caption of the HTML table, or null for no caption.
+     * @param tableName if not null, display this string in a row above the table headings
      * @return a <code>StringBuffer</code> containing HTML <table> representing this
      * table's content.
      */
@@ -1182,13 +1406,6 @@ public class BSortedTable extends JTable implements Printable
         int rowCount = getRowCount();
         int columnCount;
 
-        // add a table caption (prefered over summary)
-        if ( tableName != null ) {
-
-            buffer.append( "<caption>" ).append( tableName ).append( "</caption>" );
-
-        }
-
         // count columns
         if ( columnModel != null ) {
 
@@ -1198,6 +1415,15 @@ public class BSortedTable extends JTable implements Printable
 
             columnCount = model.getColumnCount();
 
+        }
+
+        // a shaded row above the headings holds the subtitle
+        if ( tableName != null ) {
+            buffer.append("<tr border=0>");
+            buffer.append("<td align=left bgcolor=#dddddd colspan=").append(columnCount).append(">");
+            buffer.append("<b>");
+            buffer.append(tableName).append("</b></td>");
+            buffer.append("</tr>");
         }
 
         // append header row
@@ -1308,7 +1534,7 @@ public class BSortedTable extends JTable implements Printable
      * @return <code>true</code> if the current user is considered privileged, otherwise
      * it is considered restricted.
      */
-    private boolean isPrivileged() {
+    protected boolean isPrivileged() {
 
         try {
 
@@ -1326,6 +1552,99 @@ public class BSortedTable extends JTable implements Printable
 
         }
 
+    }
+
+    /**
+     * Repeat calls reuse the popup but clear it. The cached menu items are re-added in a fixed
+     * order: export, copy, print, search, customize.
+     */
+    protected void initializeCustomHeaderWithMenu() {
+        if (menuAction == null) {
+            Action action = new AbstractAction() {
+                public void actionPerformed(ActionEvent e) {
+                    actionsButton.actionPerformed(null);
+                }
+            };
+
+            action.putValue(Action.NAME, ACTIONS);
+            action.putValue(Action.SHORT_DESCRIPTION, ACTIONS);
+            menuAction = new JPopupMenu();
+            actionsButton = new BDropDownButton(action, menuAction);
+            actionsButton.setIcon(ICON_MENU_STATIC);
+        } else {
+            menuAction.removeAll();
+        }
+
+        // Replaces the count label, so the label from any earlier header no longer receives
+        // updates.
+        itemCountLabel = new JLabel();
+        if (isPrivileged()) {
+            getCopyMenuItem();
+            getExportMenuItem();
+            menuAction.add(exportMenuItem);
+            menuAction.add(copyMenuItem);
+        }
+
+        if (showPrint) {
+            getPrintMenuItem();
+            menuAction.add(printMenuItem);
+        }
+
+        if (showSearchLink) {
+            getSearchMenuItem();
+            menuAction.add(searchMenuItem);
+        }
+
+        if (showCustomize) {
+            customizeColumnsMenuItem = getCustomizeColumnsMenuItem();
+            menuAction.add(customizeColumnsMenuItem);
+        }
+    }
+
+    protected JMenuItem getCustomizeColumnsMenuItem() {
+        if (customizeColumnsMenuItem == null) {
+            customizeColumnsMenuItem = new JMenuItem(customizeAction);
+            customizeColumnsMenuItem.setIcon(ICON_CUSTOMIZE_STATIC);
+            customizeColumnsMenuItem.putClientProperty("COMPONENT", this);
+        }
+        return customizeColumnsMenuItem;
+    }
+
+    protected JMenuItem getSearchMenuItem() {
+       if (searchMenuItem == null) {
+            searchMenuItem = new JMenuItem(searchAction);
+            searchMenuItem.setIcon(ICON_SEARCH_STATIC);
+            searchMenuItem.putClientProperty("COMPONENT", this);
+            searchMenuItem.putClientProperty("DROPDOWNMENU", actionsButton);
+
+            // set the tooltip for search
+            searchMenuItem.setToolTipText(SearchAction.SEARCH_TOOL_TIP);
+        }
+        return searchMenuItem;
+    }
+
+    protected JMenuItem getCopyMenuItem() {
+        if (copyMenuItem == null) {
+            copyMenuItem = new JMenuItem(copyAction);
+            copyMenuItem.setIcon(ICON_COPY_STATIC);
+        }
+        return copyMenuItem;
+    }
+
+    protected JMenuItem getPrintMenuItem() {
+        if (printMenuItem == null) {
+            printMenuItem = new JMenuItem(printAction);
+            printMenuItem.setIcon(ICON_PRINT_STATIC);
+        }
+        return printMenuItem;
+    }
+
+    protected JMenuItem getExportMenuItem() {
+        if (exportMenuItem == null) {
+            exportMenuItem = new JMenuItem(exportAction);
+            exportMenuItem.setIcon(ICON_SAVE_STATIC);
+        }
+        return exportMenuItem;
     }
 
     /**
@@ -1521,7 +1840,7 @@ public class BSortedTable extends JTable implements Printable
 
 
     /**
-     * This renderer pads the cell contents with an empty border of five pixels on the
+     * This renderer pads the cell contents with an empty border of three pixels on the
      * left and right and one pixel on the top and bottom.
      */
     public class PaddedCellRenderer extends DefaultTableCellRenderer
@@ -1536,7 +1855,7 @@ public class BSortedTable extends JTable implements Printable
             // The renderer is opaque so the background chosen in prepareRenderer is actually
             // painted.
             setOpaque( true );
-            noFocusBorder = BorderFactory.createEmptyBorder( 1, 5, 1, 5 );
+            noFocusBorder = BorderFactory.createEmptyBorder( 1, 3, 1, 3 );
             setBorder( noFocusBorder );
 
         }

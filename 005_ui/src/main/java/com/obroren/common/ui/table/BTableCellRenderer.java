@@ -10,6 +10,7 @@ import java.io.Serializable;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -20,7 +21,7 @@ import javax.swing.table.TableCellRenderer;
  * The default table renderer
  *
  */
-public class BTableCellRenderer extends JLabel implements TableCellRenderer, Serializable {
+public class BTableCellRenderer extends DefaultTableCellRenderer implements TableCellRenderer, Serializable {
 	
 
 	private boolean editabilityVisible = true;
@@ -44,6 +45,15 @@ public class BTableCellRenderer extends JLabel implements TableCellRenderer, Ser
         setBorder(getCellBorder(table, hasFocus, row, column));
         setFont(table.getFont());
         setValue(value);
+        // Integer values are right-aligned. The same label serves every cell, so other values
+        // are set back to the leading side.
+        if (value instanceof Integer) {
+            setHorizontalAlignment(SwingConstants.RIGHT);
+            setHorizontalTextPosition(SwingConstants.RIGHT);
+        } else {
+            setHorizontalAlignment(SwingConstants.LEADING);
+            setHorizontalTextPosition(SwingConstants.TRAILING);
+        }
         return this;
     }
     

@@ -21,7 +21,7 @@ class SampleWizardDlgTest {
 
     void next(String name) {
         click(wiz, WizardDlg.S_NEXT);
-        waitFor(() -> name.equals(wiz.getCurrentStep().getName()));
+        waitFor(() -> name.equals(wiz.getCurrentStep().getName()) && wiz.getCurrentStep().getComponent().isShowing());
     }
 
     void toSelection(String user, String password) {
@@ -50,7 +50,8 @@ class SampleWizardDlgTest {
         assertTrue(nextButton.isEnabled());
         next("This step is added when you choose options 1");
         click(wiz, WizardDlg.S_PREV);
-        waitFor(() -> "Next button sample".equals(wiz.getCurrentStep().getName()));
+        waitFor(() -> "Next button sample".equals(wiz.getCurrentStep().getName())
+                && wiz.getCurrentStep().getComponent().isShowing());
         click(wiz, "Selection 1");
         click(wiz, "Selection 2");
         next("This step is added when you choose options 2");
