@@ -65,6 +65,8 @@ public final class CommonStrings
     public static final String KEY_SELECT_ALL = "KEY_SELECT_ALL";
     public static final String KEY_TOTAL_ROW_COUNT = "KEY_TOTAL_ROW_COUNT";
     public static final String KEY_WARNING = "KEY_WARNING";
+    public static final String ResizeAllTableColumnsAction_KEY_RESIZE_ALL = "ResizeAllTableColumnsAction_KEY_RESIZE_ALL";
+    public static final String ResizeTableColumnAction_KEY_RESIZE = "ResizeTableColumnAction_KEY_RESIZE";
     public static final String PrintAction_KEY_PRINT = "PrintAction_KEY_PRINT";
     public static final String PrintAction_KEY_PRINT_DESCRIPTION = "PrintAction_KEY_PRINT_DESCRIPTION";
     public static final String SearchAction_KEY_CASESENSETIVE_CHECKBOX = "SearchAction_KEY_CASESENSETIVE_CHECKBOX";

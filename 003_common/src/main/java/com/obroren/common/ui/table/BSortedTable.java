@@ -30,6 +30,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.text.MessageFormat;
+import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -45,6 +46,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.KeyStroke;
+import javax.swing.RowFilter;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
@@ -174,6 +176,11 @@ public class BSortedTable extends JTable implements Printable
      */
     private PrintAction printAction;
     private CustomizeColumnsAction customizeAction;
+
+    /**
+     * The rows of the filter dialog, kept so the dialog opens with them again.
+     */
+    private Vector filterData;
 
     // Use static initialization to ensure images exist for entire application
 
@@ -589,6 +596,21 @@ public class BSortedTable extends JTable implements Printable
 
         return component;
 
+    }
+
+    /**
+     * Rows the filter refuses leave the view; null shows every row again.
+     */
+    public void setFilter( RowFilter filter ) {
+        tableSorter.setRowFilter( filter );
+    }
+
+    public Vector getFilterData() {
+        return filterData;
+    }
+
+    public void setFilterData( Vector filterData ) {
+        this.filterData = filterData;
     }
 
     /**

@@ -13,6 +13,7 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.RowFilter;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
@@ -23,7 +24,8 @@ import javax.swing.table.TableModel;
 /**
  * A sorting view of a table model. Rows are shown in the order of the sorting columns, the first
  * one deciding first; a click on a column header cycles that column through ascending,
- * descending and unsorted (with Control held, the other sorting columns stay).
+ * descending and unsorted (with Control held, the other sorting columns stay). Rows a row filter
+ * refuses are left out of the view.
  */
 public class BTableSorter extends AbstractTableModel {
 
@@ -34,6 +36,7 @@ public class BTableSorter extends AbstractTableModel {
     private TableModel tableModel;
     private JTableHeader tableHeader;
     private final List sortingColumns = new ArrayList();
+    private RowFilter rowFilter;
     // view row -> model row, and back; null until needed again
     private Integer[] viewToModel;
     private int[] modelToView;
@@ -160,6 +163,15 @@ public class BTableSorter extends AbstractTableModel {
         return new Arrow(d.getDirection() == DESCENDING, size, sortingColumns.indexOf(d));
     }
 
+    /**
+     * Only the model rows this filter includes stay in the view; null shows every row.
+     */
+    public void setRowFilter(RowFilter filter) {
+        rowFilter = filter;
+        clearMapping();
+        fireTableDataChanged();
+    }
+
     private void clearMapping() {
         viewToModel = null;
         modelToView = null;
@@ -168,10 +180,13 @@ public class BTableSorter extends AbstractTableModel {
     private Integer[] getViewToModel() {
         if (viewToModel == null) {
             int n = tableModel == null ? 0 : tableModel.getRowCount();
-            viewToModel = new Integer[n];
+            List rows = new ArrayList(n);
             for (int i = 0; i < n; i++) {
-                viewToModel[i] = Integer.valueOf(i);
+                if (rowFilter == null || rowFilter.include(new Row(i))) {
+                    rows.add(Integer.valueOf(i));
+                }
             }
+            viewToModel = (Integer[]) rows.toArray(new Integer[rows.size()]);
             if (isSorting()) {
                 // A stable sort keeps the model order among equal rows.
                 Arrays.sort(viewToModel, new Comparator() {
@@ -220,12 +235,13 @@ public class BTableSorter extends AbstractTableModel {
     }
 
     /**
-     * The view row showing a model row.
+     * The view row showing a model row, or -1 for a row the filter leaves out.
      */
     public int viewIndex(int modelIndex) {
         if (modelToView == null) {
             Integer[] v = getViewToModel();
             modelToView = new int[tableModel == null ? 0 : tableModel.getRowCount()];
+            Arrays.fill(modelToView, -1);
             for (int i = 0; i < v.length; i++) {
                 modelToView[v[i].intValue()] = i;
             }
@@ -259,6 +275,33 @@ public class BTableSorter extends AbstractTableModel {
 
     public void setValueAt(Object value, int row, int column) {
         tableModel.setValueAt(value, modelIndex(row), column);
+    }
+
+    /**
+     * One model row as the row filter sees it.
+     */
+    private class Row extends RowFilter.Entry<Object, Object> {
+        private final int row;
+
+        Row(int row) {
+            this.row = row;
+        }
+
+        public Object getModel() {
+            return tableModel;
+        }
+
+        public int getValueCount() {
+            return tableModel.getColumnCount();
+        }
+
+        public Object getValue(int index) {
+            return tableModel.getValueAt(row, index);
+        }
+
+        public Object getIdentifier() {
+            return Integer.valueOf(row);
+        }
     }
 
     /**
