@@ -57,9 +57,9 @@ class WizardDlgTest {
         assertSame(first, wiz.getCurrentStep());
         fail = false;
         click(wiz, WizardDlg.S_NEXT);
-        waitFor(() -> wiz.getCurrentStep() == second && second.isShowing());
+        waitFor(() -> wiz.getCurrentStep() == second && second.isShowing() && !(wiz.getGlassPane() instanceof WizardDlg.GlassPane));
         click(wiz, WizardDlg.S_PREV);
-        waitFor(() -> wiz.getCurrentStep() == first && first.isShowing());
+        waitFor(() -> wiz.getCurrentStep() == first && first.isShowing() && !(wiz.getGlassPane() instanceof WizardDlg.GlassPane));
     }
 
     @Test
@@ -69,7 +69,7 @@ class WizardDlgTest {
         show();
         fail = false;
         click(wiz, WizardDlg.S_NEXT);
-        waitFor(() -> wiz.getCurrentStep() == second && second.isShowing());
+        waitFor(() -> wiz.getCurrentStep() == second && second.isShowing() && !(wiz.getGlassPane() instanceof WizardDlg.GlassPane));
         fail = true;
         click(wiz, WizardDlg.S_FINISH);
         assertEquals("first is invalid", closeDialog());

@@ -3,8 +3,11 @@ package com.obroren.common.ui.actions;
 import com.obroren.common.ui.util.GuiUtility;
 
 import java.awt.Component;
+import java.util.Enumeration;
+import java.util.regex.Pattern;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.text.Position;
 import javax.swing.tree.TreeNode;
@@ -16,6 +19,14 @@ import javax.swing.tree.TreePath;
  */
 public class TreeSearchAction extends SearchAction
 {
+    /**
+     * Creates the action without installing it; the caller installs it on a tree.
+     */
+    public TreeSearchAction()
+    {
+        super();
+    }
+
     public TreeSearchAction(JComponent owner)
     {
         super(owner);
@@ -149,6 +160,62 @@ public class TreeSearchAction extends SearchAction
 
         return null;
     }
+
+   /**
+    * This walks a collapsed subtree's model children depth first and returns the first node whose
+    * rendered text matches. Hidden nodes have no row, so the renderer gets the row value from
+    * getRowForPath for them.
+    */
+   protected TreePath searchCollapsedNodes(JTree tree, TreePath path, String text)
+   {
+      int row;
+
+      TreeNode node = (TreeNode)path.getLastPathComponent();
+
+      row = tree.getRowForPath(path);
+
+      Component comp = tree.getCellRenderer().getTreeCellRendererComponent(tree, 
+                                                                           path.getLastPathComponent(),
+                                                                           tree.isRowSelected(row),
+                                                                           tree.isExpanded(row),
+                                                                           true,
+                                                                           row,
+                                                                           false);
+      String data = null;
+      if (comp instanceof JLabel)
+         data = ((JLabel)comp).getText();
+      else
+         data = tree.convertValueToText(path.getLastPathComponent(), 
+                                        tree.isRowSelected(row),
+                                        tree.isExpanded(row),
+                                        true,
+                                        row,
+                                        false);
+
+      // The pattern is already uppercased by getNextMatch when case is ignored, so the data must
+      // be uppercased too.
+      if (ignoreCase)
+         data = data.toUpperCase();
+
+      if (Pattern.matches(text, data))
+         return path;
+
+      if (node.getChildCount() >= 0)
+      {
+         for (Enumeration en = node.children(); en.hasMoreElements(); )
+         {
+            TreeNode n = (TreeNode)en.nextElement();
+
+            TreePath newPath = path.pathByAddingChild(n);
+
+            TreePath found = searchCollapsedNodes(tree, newPath, text);
+            if (found != null)
+               return found;
+         }
+      }
+
+      return null;
+   }
 
     /**
      * Returns the next path matching path. This will traverse through the

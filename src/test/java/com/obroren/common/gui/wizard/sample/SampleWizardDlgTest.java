@@ -21,7 +21,8 @@ class SampleWizardDlgTest {
 
     void next(String name) {
         click(wiz, WizardDlg.S_NEXT);
-        waitFor(() -> name.equals(wiz.getCurrentStep().getName()) && wiz.getCurrentStep().getComponent().isShowing());
+        waitFor(() -> name.equals(wiz.getCurrentStep().getName()) && wiz.getCurrentStep().getComponent().isShowing()
+                && !(wiz.getGlassPane() instanceof WizardDlg.GlassPane));
     }
 
     void toSelection(String user, String password) {
@@ -51,7 +52,8 @@ class SampleWizardDlgTest {
         next("This step is added when you choose options 1");
         click(wiz, WizardDlg.S_PREV);
         waitFor(() -> "Next button sample".equals(wiz.getCurrentStep().getName())
-                && wiz.getCurrentStep().getComponent().isShowing());
+                && wiz.getCurrentStep().getComponent().isShowing()
+                && !(wiz.getGlassPane() instanceof WizardDlg.GlassPane));
         click(wiz, "Selection 1");
         click(wiz, "Selection 2");
         next("This step is added when you choose options 2");
