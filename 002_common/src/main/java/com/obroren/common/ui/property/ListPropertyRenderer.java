@@ -76,7 +76,7 @@ public class ListPropertyRenderer extends JList implements PropertyRenderer {
 	}
 	
 	
-	class AlternateShadingRenderer extends DefaultListCellRenderer implements ListCellRenderer {
+	class AlternateShadingRenderer extends DefaultListCellRenderer {
 		private Color EVEN_ROW_COLOR = new Color(242, 242, 242);
 		private Color ODD_ROW_COLOR =  Color.WHITE;
 
