@@ -1,5 +1,7 @@
 package com.obroren.ezsetup.util;
 
+import com.obroren.common.util.debug.Debug;
+
 public class SerialSwitchUtil {
 	// set the communication timeout delay to 20 * 500ms.
 	private static int timeDelay = 10000;

@@ -2,11 +2,10 @@ package com.obroren.pm.ezsetup;
 
 import com.obroren.common.gui.wizard.AbstractWizardStep;
 import com.obroren.common.gui.wizard.ValidationError;
+import com.obroren.common.ui.ResourceManager;
+import com.obroren.common.ui.components.BFlexTextLabel;
 import com.obroren.common.ui.panel.BPanel;
-import com.obroren.wtcommon.debug.Debug;
-import com.obroren.wtcommon.gui.FlexOptionPane;
-import com.obroren.wtcommon.gui.FlexTextLabel;
-import com.obroren.wtcommon.i18n.ResManager;
+import com.obroren.common.util.debug.Debug;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -28,9 +27,9 @@ import javax.swing.JRadioButton;
 public class EPWContCfgStep extends AbstractWizardStep implements EZSetupConstants, ActionListener {
 
 	private EZStartContext context;
-	private FlexTextLabel msgLabel;
-	private FlexTextLabel contLabel;
-	private FlexTextLabel setupOtherSwitchLabel;
+	private BFlexTextLabel msgLabel;
+	private BFlexTextLabel contLabel;
+	private BFlexTextLabel setupOtherSwitchLabel;
 	private JRadioButton continueEZMBtn;
 	private JRadioButton setupOtherSwitchBtn;
 	private JRadioButton exitEZSwitchSetupBtn;
@@ -57,19 +56,19 @@ public class EPWContCfgStep extends AbstractWizardStep implements EZSetupConstan
     private BPanel getMainPanel() {
    		BPanel successPanel = new BPanel();
     	
-		msgLabel = new FlexTextLabel (CONCFG_stepMsg, 2);
+		msgLabel = new BFlexTextLabel (CONCFG_stepMsg, 2);
 		Font titleFont = msgLabel.getFont ().deriveFont (Font.BOLD);
        	msgLabel.setFont (titleFont);
 		
 		continueEZMBtn = new JRadioButton("<html><b>"+CONCFG_continueEZM_BtnLabel+"</html></b>");
-		FlexTextLabel continueEZMLabel = new FlexTextLabel(CONCFG_continueEZM_BtnMsg);
-		contLabel = new FlexTextLabel (CONCFG_setupSwitch_timeReqMsg, 2);
+		BFlexTextLabel continueEZMLabel = new BFlexTextLabel(CONCFG_continueEZM_BtnMsg);
+		contLabel = new BFlexTextLabel (CONCFG_setupSwitch_timeReqMsg, 2);
 		
 		setupOtherSwitchBtn = new JRadioButton("<html><b>"+CONCFG_setupOtherSwitch_BtnLabel+"</html></b>");
-		setupOtherSwitchLabel = new FlexTextLabel(CONCFG_setupOtherSwitch_BtnMsg);
+		setupOtherSwitchLabel = new BFlexTextLabel(CONCFG_setupOtherSwitch_BtnMsg);
 		
 		exitEZSwitchSetupBtn = new JRadioButton("<html><b>"+CONCFG_exitEZSwitchSetup_BtnLabel+"</html></b>");
-		FlexTextLabel exitEZSwitchSetupLabel = new FlexTextLabel(CONCFG_exitEZSwitchSetup_BtnMsg);
+		BFlexTextLabel exitEZSwitchSetupLabel = new BFlexTextLabel(CONCFG_exitEZSwitchSetup_BtnMsg);
 		
 		// Each radio button updates the wizard flags as soon as it is picked, not when the step is
 		// validated.
@@ -172,7 +171,7 @@ public class EPWContCfgStep extends AbstractWizardStep implements EZSetupConstan
 	    	} catch (EPWException e) {
 				e.printStackTrace();
 		        JOptionPane.showMessageDialog (this, e.getMessage(),
-                        ResManager.getString ("EZSetup.load.error"),
+                        ResourceManager.getString ("EZSetup.load.error"),
                         JOptionPane.ERROR_MESSAGE);
 			}
     	} else {
@@ -189,9 +188,9 @@ public class EPWContCfgStep extends AbstractWizardStep implements EZSetupConstan
                 context.enableBasicUserToSwitch();
             }
             catch(EPWException e) {
-                FlexOptionPane.showMessageDlg (this,
+                JOptionPane.showMessageDialog (this,
                                 e.getMessage (),
-                                ResManager.getString ("EZSetup.load.error"),
+                                ResourceManager.getString ("EZSetup.load.error"),
                                             JOptionPane.ERROR_MESSAGE);
                 // This stops before pushResource and before EZ setup is launched.
                 return;
@@ -202,9 +201,9 @@ public class EPWContCfgStep extends AbstractWizardStep implements EZSetupConstan
         	    // the EZ setup launch.
         	    context.pushResource();
         	} catch(EPWException e) {
-        	    FlexOptionPane.showMessageDlg (this,
+        	    JOptionPane.showMessageDialog (this,
                         e.getMessage (),
-                        ResManager.getString ("EZSetup.load.error"), 
+                        ResourceManager.getString ("EZSetup.load.error"), 
                         JOptionPane.ERROR_MESSAGE);
         	}
         	
@@ -219,7 +218,7 @@ public class EPWContCfgStep extends AbstractWizardStep implements EZSetupConstan
 	    	} catch (EPWException e) {
 				e.printStackTrace();
 		        JOptionPane.showMessageDialog (this, e.getMessage(),
-                        ResManager.getString ("EZSetup.load.error"),
+                        ResourceManager.getString ("EZSetup.load.error"),
                         JOptionPane.ERROR_MESSAGE);
 			}
     	}
