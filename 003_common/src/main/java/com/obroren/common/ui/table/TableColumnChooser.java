@@ -2,11 +2,14 @@ package com.obroren.common.ui.table;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
-import javax.swing.event.PopupMenuEvent;
-import javax.swing.event.PopupMenuListener;
+import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -18,13 +21,30 @@ public class TableColumnChooser {
 
     /**
      * Gives the table header a popup menu with a check item for each column of the table model;
-     * unchecking one hides that column. The last visible column cannot be hidden.
+     * unchecking one hides that column. The last visible column cannot be hidden. A header that
+     * has a BTableHeaderListener shows that listener's menu instead, which offers Customize
+     * Columns.
      */
     public static void install(final JTable table) {
-        final JPopupMenu popup = new JPopupMenu();
-        popup.addPopupMenuListener(new PopupMenuListener() {
-            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-                popup.removeAll();
+        final JTableHeader header = table.getTableHeader();
+        if (header == null) {
+            return;
+        }
+        header.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                mouseReleased(e);
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                if (!e.isPopupTrigger()) {
+                    return;
+                }
+                for (MouseListener l : header.getMouseListeners()) {
+                    if (l instanceof BTableHeaderListener) {
+                        return;
+                    }
+                }
+                JPopupMenu popup = new JPopupMenu();
                 for (int i = 0; i < table.getModel().getColumnCount(); i++) {
                     final int modelIndex = i;
                     final String name = table.getModel().getColumnName(i);
@@ -44,17 +64,9 @@ public class TableColumnChooser {
                     });
                     popup.add(item);
                 }
-            }
-
-            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-            }
-
-            public void popupMenuCanceled(PopupMenuEvent e) {
+                popup.show(header, e.getX(), e.getY());
             }
         });
-        if (table.getTableHeader() != null) {
-            table.getTableHeader().setComponentPopupMenu(popup);
-        }
     }
 
     /**
