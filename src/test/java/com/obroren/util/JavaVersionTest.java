@@ -1,24 +1,14 @@
 package com.obroren.util;
 
+import static com.obroren.common.test.Ui.printed;
 import static org.junit.jupiter.api.Assertions.*;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
 class JavaVersionTest {
 
     static String run(String... args) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            JavaVersion.main(args);
-        } finally {
-            System.setOut(old);
-        }
-        return out.toString();
+        return printed(() -> JavaVersion.main(args));
     }
 
     @Test

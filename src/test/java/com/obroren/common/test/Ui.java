@@ -2,16 +2,19 @@ package com.obroren.common.test;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.awt.Window;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-/** Drives shown Swing components from a test thread. */
+/** Drives shown Swing components from a test thread, and catches what a job prints. */
 public final class Ui {
 
     public interface Job { void run() throws Exception; }
@@ -28,6 +31,34 @@ public final class Ui {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Shows the component alone in a new frame of that size. */
+    public static JFrame frame(Component c, int width, int height) {
+        JFrame[] frame = new JFrame[1];
+        edt(() -> {
+            frame[0] = new JFrame();
+            frame[0].getContentPane().add(c);
+            frame[0].setSize(width, height);
+            frame[0].setVisible(true);
+        });
+        waitFor(c::isShowing);
+        return frame[0];
+    }
+
+    /** What the job prints on standard output. */
+    public static String printed(Job job) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            job.run();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setOut(old);
+        }
+        return out.toString();
     }
 
     public static void waitFor(BooleanSupplier cond) {

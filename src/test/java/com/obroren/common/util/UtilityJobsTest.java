@@ -1,9 +1,8 @@
 package com.obroren.common.util;
 
+import static com.obroren.common.test.Ui.printed;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -19,30 +18,16 @@ import com.obroren.common.util.vendor.VendorDecoding;
 
 class UtilityJobsTest {
 
-    interface Job { void run(); }
-
-    static String stdout(Job job) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            job.run();
-        } finally {
-            System.setOut(old);
-        }
-        return out.toString();
-    }
-
     @Test
     void vendorByIdByPrefixAndShortWwn() {
         assertEquals("OBROREN", VendorDecoding.getVendorFromWWNString("10:00:00:60:69:12:34:56"));
         assertEquals("", VendorDecoding.getVendorFromWWNString("10:00:00:aa:bb:12:34:56"));
         assertEquals("HITACHI", VendorDecoding.getVendorFromWWNString("50:06:0e:80:12:34:56:78"));
         String[] result = new String[1];
-        String out = stdout(() -> result[0] = VendorDecoding.getVendorFromWWNString("50:06:0e:80"));
+        String out = printed(() -> result[0] = VendorDecoding.getVendorFromWWNString("50:06:0e:80"));
         assertEquals("HITACHI", result[0]);
         assertTrue(out.contains("invalid WWN, does not have 8 elements."));
-        assertTrue(stdout(() -> VendorDecoding.main(new String[0])).contains("vendor Name:OBROREN"));
+        assertTrue(printed(() -> VendorDecoding.main(new String[0])).contains("vendor Name:OBROREN"));
     }
 
     @Test
@@ -75,25 +60,25 @@ class UtilityJobsTest {
     @Test
     void debugGatingTimerAndHexDump() {
         Debug.setDebug(false);
-        assertEquals("", stdout(() -> Debug.print("tag", "hidden")));
-        assertEquals("Enable debug trace", stdout(() -> Debug.setDebug(true)).trim());
+        assertEquals("", printed(() -> Debug.print("tag", "hidden")));
+        assertEquals("Enable debug trace", printed(() -> Debug.setDebug(true)).trim());
         try {
-            assertEquals("", stdout(() -> Debug.setDebug(true)));
-            assertTrue(stdout(() -> Debug.print("tag", "shown")).contains("[tag]shown"));
-            assertEquals("", stdout(() -> Debug.print(null, "x")));
+            assertEquals("", printed(() -> Debug.setDebug(true)));
+            assertTrue(printed(() -> Debug.print("tag", "shown")).contains("[tag]shown"));
+            assertEquals("", printed(() -> Debug.print(null, "x")));
             assertEquals("1m 14s 2ms ", Debug.convertTimeFromMillis(74002));
-            String timer = stdout(() -> { Debug.startTimer("job"); Debug.stopTimer("job"); });
+            String timer = printed(() -> { Debug.startTimer("job"); Debug.stopTimer("job"); });
             assertTrue(timer.contains("job stops(ms): "), timer);
-            assertEquals("", stdout(() -> Debug.stopTimer("job")));
+            assertEquals("", printed(() -> Debug.stopTimer("job")));
             byte[] buf = new byte[18];
             buf[16] = 'A';
             buf[17] = (byte) 0xFF;
-            String dump = stdout(() -> Debug.printBuffer(buf));
+            String dump = printed(() -> Debug.printBuffer(buf));
             assertTrue(dump.contains("; 00000000: 00 00"), dump);
             assertTrue(dump.contains("; 00000010: 41 FF "), dump);
             assertTrue(dump.contains("[A.              ]"), dump);
         } finally {
-            stdout(() -> Debug.setDebug(false));
+            printed(() -> Debug.setDebug(false));
         }
     }
 }

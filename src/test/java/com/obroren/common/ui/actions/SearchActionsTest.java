@@ -3,7 +3,6 @@ package com.obroren.common.ui.actions;
 import static com.obroren.common.test.Ui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -37,13 +36,7 @@ class SearchActionsTest {
     JFrame frame;
 
     void show(Component c) {
-        edt(() -> {
-            frame = new JFrame();
-            frame.getContentPane().add(c, BorderLayout.CENTER);
-            frame.setSize(400, 300);
-            frame.setVisible(true);
-        });
-        waitFor(c::isShowing);
+        frame = frame(c, 400, 300);
     }
 
     @AfterEach

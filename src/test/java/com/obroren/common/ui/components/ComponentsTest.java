@@ -23,15 +23,12 @@ class ComponentsTest {
 
     JFrame frame;
 
-    void show(Component c) {
-        edt(() -> {
-            frame = new JFrame();
-            frame.getContentPane().setLayout(new FlowLayout());
-            frame.getContentPane().add(c);
-            frame.setSize(400, 200);
-            frame.setVisible(true);
-        });
-        waitFor(c::isShowing);
+    void show(Component... components) {
+        javax.swing.JPanel panel = new javax.swing.JPanel(new FlowLayout());
+        for (Component c : components) {
+            panel.add(c);
+        }
+        frame = frame(panel, 400, 200);
     }
 
     @AfterEach
@@ -60,10 +57,8 @@ class ComponentsTest {
         f.setLimit(3);
         BWWNTextField wwn = new BWWNTextField();
         wwn.setColumns(20);
-        show(f);
-        edt(() -> frame.getContentPane().add(wwn));
+        show(f, wwn);
         edt(() -> {
-            frame.validate();
             f.setText("ab1");
             f.replaceSelection("x");
             wwn.setText("10:00");
@@ -86,7 +81,7 @@ class ComponentsTest {
         show(b.getDropDownButton());
         JButton[] arrow = new JButton[1];
         edt(() -> {
-            for (Component c : ((java.awt.Container) frame.getContentPane().getComponent(0)).getComponents()) {
+            for (Component c : ((java.awt.Container) b.getParent()).getComponents()) {
                 if (c instanceof JButton && c != b) {
                     arrow[0] = (JButton) c;
                 }

@@ -3,7 +3,6 @@ package com.obroren.common.ui.panel;
 import static com.obroren.common.test.Ui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 
@@ -22,13 +21,7 @@ class PanelsTest {
     JFrame frame;
 
     void show(Component c) {
-        edt(() -> {
-            frame = new JFrame();
-            frame.getContentPane().add(c, BorderLayout.CENTER);
-            frame.setSize(400, 400);
-            frame.setVisible(true);
-        });
-        waitFor(c::isShowing);
+        frame = frame(c, 400, 400);
     }
 
     @AfterEach

@@ -37,14 +37,8 @@ class BPropertyPanelTest {
         model.addProperty(new Property("colour", "red", String.class, "paint", "Looks"));
         model.addProperty(new Property("size", "big", String.class));
         model.addProperty(new Property("parts", Arrays.asList("wheel", "seat", "bell"), List.class, "made of", "Looks"));
-        edt(() -> {
-            panel = new BPropertyPanel(model, "Properties", BPropertyPanel.CATEGORIZED_MODE, null, true);
-            frame = new JFrame();
-            frame.getContentPane().add(panel);
-            frame.setSize(500, 500);
-            frame.setVisible(true);
-        });
-        waitFor(panel::isShowing);
+        edt(() -> panel = new BPropertyPanel(model, "Properties", BPropertyPanel.CATEGORIZED_MODE, null, true));
+        frame = frame(panel, 500, 500);
     }
 
     @AfterEach

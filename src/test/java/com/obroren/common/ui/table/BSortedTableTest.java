@@ -39,13 +39,8 @@ class BSortedTableTest {
     JPanel panel;
 
     void show() {
-        edt(() -> {
-            panel = table.getTableWithCustomHeader();
-            frame = new JFrame();
-            frame.getContentPane().add(panel);
-            frame.setSize(500, 300);
-            frame.setVisible(true);
-        });
+        edt(() -> panel = table.getTableWithCustomHeader());
+        frame = frame(panel, 500, 300);
         waitFor(() -> table.isShowing() && table.getTableHeader().getWidth() > 0);
     }
 

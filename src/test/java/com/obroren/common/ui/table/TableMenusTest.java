@@ -48,12 +48,7 @@ class TableMenusTest {
     });
 
     void show(JComponent c) {
-        edt(() -> {
-            frame = new JFrame();
-            frame.getContentPane().add(c);
-            frame.setSize(500, 300);
-            frame.setVisible(true);
-        });
+        frame = frame(c, 500, 300);
         waitFor(() -> table.isShowing() && table.getTableHeader().getWidth() > 0);
     }
 
@@ -179,9 +174,7 @@ class TableMenusTest {
             rows.setValueAt("1", 0, 2);
         });
         click(d, "OK");
-        waitFor(() -> !d.isShowing());
-        assertTrue(filter.isFilterApplied());
-        assertEquals(2, table.getRowCount());
+        waitFor(() -> !d.isShowing() && filter.isFilterApplied() && table.getRowCount() == 2);
         assertEquals("fig", table.getValueAt(0, 0));
 
         SwingUtilities.invokeLater(() -> filter.actionPerformed(new ActionEvent(table, 0, "")));
@@ -192,8 +185,7 @@ class TableMenusTest {
         click(d2, "Reset");
         assertEquals("", rows2.getValueAt(0, 0));
         click(d2, "OK");
-        waitFor(() -> !d2.isShowing());
-        assertEquals(3, table.getRowCount());
+        waitFor(() -> !d2.isShowing() && table.getRowCount() == 3);
     }
 
     @Test

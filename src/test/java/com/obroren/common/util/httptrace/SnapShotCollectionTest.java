@@ -1,10 +1,9 @@
 package com.obroren.common.util.httptrace;
 
+import static com.obroren.common.test.Ui.printed;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
@@ -65,15 +64,7 @@ class SnapShotCollectionTest {
         Thread.sleep(5);
         h.putNameContent("http://127.0.0.1/status.html", "text/html", "<p>new</p>");
         h.putNameContent("http://127.0.0.1/image.png", "image/png", "ignored");
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            h.writeAllSnapShot();
-        } finally {
-            System.setOut(old);
-        }
-        String text = out.toString();
+        String text = printed(h::writeAllSnapShot);
         int start = text.indexOf("<--- cut the following");
         int end = text.indexOf("<--- cut the above into file");
         assertTrue(start >= 0 && end > start, text);
