@@ -326,15 +326,8 @@ public class BSortedTable extends JTable implements Printable
     }
 
     /**
-     * Creates a new <code>BSortedTable</code> with a model based on the suppled
-     * parameter and a search link. The index defined by the column
-     * <code>sortColumn</code> will be considered the first (primary) sorting column. When
-     * the user changes that sort order by clicking on the column header, this value will
-     * change.
-     *
-     * @param model         the <code>TableModel</code> which supplies data.
-     * @param sortColumn    the column which will be sorted on initially.
-     * @param sortDirection the initial sorting status of that column.
+     * As above, sorted on the first column, with <code>showCustomize</code>: if
+     * <code>true</code>, the customize columns link in the header area is visible.
      */
     public BSortedTable(TableModel model, boolean showCount, boolean showSearchLink, boolean showCustomize) {
         this(model, 0, 1, showCount, showSearchLink, showCustomize);
@@ -372,8 +365,8 @@ public class BSortedTable extends JTable implements Printable
      *                      visible.
      */
     public BSortedTable(TableModel model, int sortColumn, int sortDirection,
-        boolean showCount, boolean showSearchLink) {
-        this(model, sortColumn, sortDirection, showCount, showSearchLink, false);
+        boolean showCount, boolean showSearch) {
+        this(model, sortColumn, sortDirection, showCount, showSearch, false);
     }
 
     /**
