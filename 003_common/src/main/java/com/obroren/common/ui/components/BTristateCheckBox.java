@@ -23,10 +23,6 @@ public class BTristateCheckBox extends JCheckBox {
     repaint();
   }
 
-  public Boolean getState() {
-    return partial ? null : Boolean.valueOf(isSelected());
-  }
-
   protected void paintComponent(Graphics g) {
     super.paintComponent(g);
     if (partial) {
