@@ -93,6 +93,17 @@ class EZSetupTest {
     }
 
     @Test
+    void okWithExitPickedLeavesTheSwitchAlone() throws Exception {
+        start("v7.0.0", true, false);
+        click(wizard, radio(EZSetupConstants.CONCFG_exitEZSwitchSetup_BtnLabel));
+        finishWithBrowserStandIn();
+        waitFor(() -> !wizard.isShowing());
+        assertFalse(sw.basicUserEnabled);
+        assertEquals(0, sw.resourcePushes);
+        assertEquals("", printed.toString());
+    }
+
+    @Test
     void tooOldFirmwareShowsTheErrorAndStops() throws Exception {
         start("v6.4.1", false, false);
         finishWithBrowserStandIn();

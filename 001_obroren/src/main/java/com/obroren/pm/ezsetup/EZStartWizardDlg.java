@@ -53,8 +53,18 @@ public class EZStartWizardDlg extends WizardDlg {
 	}
 
 	protected boolean onOKAsync() throws ValidationError {
-		validateSteps();
+		if (!loopbackRequested && !exitRequested) {
+			validateSteps();
+		}
 		return true;
+	}
+
+	/**
+	 * Cancel ends the program: the wizard runs again only after OK with another switch chosen.
+	 */
+	protected void onCancel() {
+		exitRequested = true;
+		super.onCancel();
 	}
 
 	/**

@@ -4,7 +4,10 @@ import static com.obroren.common.test.Ui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.HeadlessException;
+import java.awt.Window;
 import java.util.Arrays;
+import java.util.concurrent.Semaphore;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -68,6 +71,30 @@ class DialogsTest {
         click(c, "Cancel");
         waitFor(() -> !c.isShowing());
         assertEquals(2, c.getClickedButtonId());
+    }
+
+    @Test
+    void everyOkRunShowsTheProgressWindow() throws Exception {
+        Semaphore go = new Semaphore(0);
+        Input d = new Input() {
+            protected void validateUserInputs() throws Exception {
+                go.acquire();
+                super.validateUserInputs();
+            }
+        };
+        d.showProgressWhenProcessing(true);
+        SwingUtilities.invokeLater(d::showModal);
+        waitFor(d::isShowing);
+        BooleanSupplier progress = () -> Arrays.stream(Window.getWindows())
+                .anyMatch(w -> w instanceof BProgressWindow && w.isShowing());
+        for (int run = 0; run < 2; run++) {
+            click(d, "OK");
+            waitFor(progress);
+            go.release();
+            assertEquals("bad input", closeDialog());
+            waitFor(() -> !progress.getAsBoolean());
+        }
+        edt(d::dispose);
     }
 
     @Test

@@ -60,19 +60,25 @@ class BSortedTableTest {
     @Test
     void headerClickSortsAndSelectionMapsToTheModel() {
         show();
-        assertEquals("apple", table.getValueAt(0, 0));
+        edt(() -> assertEquals("apple", table.getValueAt(0, 0)));
         clickHeader(table.getTableHeader(), 1);
-        assertEquals(1, table.getValueAt(0, 1));
-        assertEquals(3, table.getValueAt(2, 1));
+        edt(() -> {
+            assertEquals(1, table.getValueAt(0, 1));
+            assertEquals(3, table.getValueAt(2, 1));
+        });
         clickHeader(table.getTableHeader(), 1);
-        assertEquals(3, table.getValueAt(0, 1));
-        edt(() -> table.setRowSelectionInterval(0, 0));
-        assertEquals(0, table.getSelectedRow());
-        assertEquals(0, table.getSelectedViewRow());
-        assertEquals(2, table.getViewIndex(1));
+        edt(() -> {
+            assertEquals(3, table.getValueAt(0, 1));
+            table.setRowSelectionInterval(0, 0);
+            assertEquals(0, table.getSelectedRow());
+            assertEquals(0, table.getSelectedViewRow());
+            assertEquals(2, table.getViewIndex(1));
+        });
         clickHeader(table.getTableHeader(), 1);
-        assertFalse(table.getTableSorter().isSorting());
-        assertEquals("pear", table.getValueAt(0, 0));
+        edt(() -> {
+            assertFalse(table.getTableSorter().isSorting());
+            assertEquals("pear", table.getValueAt(0, 0));
+        });
     }
 
     @Test

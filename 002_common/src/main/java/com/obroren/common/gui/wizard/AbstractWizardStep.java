@@ -15,10 +15,10 @@ public abstract class AbstractWizardStep extends JPanel implements WizardStep {
     // Whether the panel is optional
     protected boolean m_isOptional = false;
     /**
+     * Whether the previous button is enabled.
      * All three buttons start enabled and the step starts as not final. Subclasses turn them off
      * in constructors or listeners.
      */
-    // Whether the previous button is enabled
     protected boolean m_previousButtonEnabled = true;
     // Whether the next button is enabled
     protected boolean m_nextButtonEnabled = true;

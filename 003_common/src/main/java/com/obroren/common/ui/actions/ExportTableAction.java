@@ -81,17 +81,18 @@ public class ExportTableAction extends AbstractAction
     }
 
     /**
-     * Save the file as a tab delimited file.
-     * 
-     * 
-     */
-    /**
      * Refreshes the localized name before the action is shown.
      */
     public void setName()
     {
         putValue(Action.NAME, ResourceManager.getString(CommonStrings.ExportAction_KEY_EXPORT));
     }
+
+    /**
+     * Save the file as a tab delimited file.
+     * 
+     * 
+     */
 
     private void doSave()
     {

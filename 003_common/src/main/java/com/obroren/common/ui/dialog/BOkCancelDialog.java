@@ -391,8 +391,8 @@ public class BOkCancelDialog extends BDialog implements ActionListener, WindowLi
         if (yes == true) {
             if (progressWindow == null) {
                 progressWindow = new com.obroren.common.ui.components.BProgressWindow(ResourceManager.getString("BOkCancelDialog.Please_Wait_Text"), this.getTitle(), this);
-                progressWindow.startIndeterminate();  //begin indeterminate progress
             }
+            progressWindow.startIndeterminate();  //begin indeterminate progress
             // Registering listeners on the visible glass pane makes it the target of mouse events,
             // so clicks do not reach the components beneath it.
             glassPane.setVisible(true);

@@ -430,7 +430,7 @@ public class BSortedTable extends JTable implements Printable
             registerKeyboardAction( copyAction, "Copy", key, WHEN_FOCUSED );
         }
         
-        // Find and print shortcuts are bound for every user and regardless of showSearch. All four
+        // Find and print shortcuts are bound for every user and regardless of showSearch. All five
         // bindings fire only while the table itself has focus.
         key = KeyStroke.getKeyStroke( KeyEvent.VK_F, ActionEvent.CTRL_MASK, false );
         registerKeyboardAction( searchAction, "Find", key, WHEN_FOCUSED );
@@ -1027,7 +1027,7 @@ public class BSortedTable extends JTable implements Printable
             }
         }
 
-        // The Ctrl+F binding made in the constructor stays registered either way.
+        // showSearch(false) removes the Ctrl+F binding made in the constructor; true binds it again.
         if ( showSearch ) {
 
             searchAction.install( this );

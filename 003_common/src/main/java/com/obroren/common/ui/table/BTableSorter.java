@@ -186,15 +186,17 @@ public class BTableSorter extends AbstractTableModel {
                     rows.add(Integer.valueOf(i));
                 }
             }
-            viewToModel = (Integer[]) rows.toArray(new Integer[rows.size()]);
+            Integer[] v = (Integer[]) rows.toArray(new Integer[rows.size()]);
             if (isSorting()) {
                 // A stable sort keeps the model order among equal rows.
-                Arrays.sort(viewToModel, new Comparator() {
+                Arrays.sort(v, new Comparator() {
                     public int compare(Object o1, Object o2) {
                         return compareRows(((Integer) o1).intValue(), ((Integer) o2).intValue());
                     }
                 });
             }
+            // published only when complete
+            viewToModel = v;
         }
         return viewToModel;
     }
@@ -240,11 +242,12 @@ public class BTableSorter extends AbstractTableModel {
     public int viewIndex(int modelIndex) {
         if (modelToView == null) {
             Integer[] v = getViewToModel();
-            modelToView = new int[tableModel == null ? 0 : tableModel.getRowCount()];
-            Arrays.fill(modelToView, -1);
+            int[] m = new int[tableModel == null ? 0 : tableModel.getRowCount()];
+            Arrays.fill(m, -1);
             for (int i = 0; i < v.length; i++) {
-                modelToView[v[i].intValue()] = i;
+                m[v[i].intValue()] = i;
             }
+            modelToView = m;
         }
         return modelToView[modelIndex];
     }
