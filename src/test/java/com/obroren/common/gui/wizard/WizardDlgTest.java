@@ -3,7 +3,11 @@ package com.obroren.common.gui.wizard;
 import static com.obroren.common.test.Ui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -91,6 +95,42 @@ class WizardDlgTest {
         wiz.addStep(new Step("only"));
         show();
         click(wiz, WizardDlg.S_CANCEL);
+        waitFor(() -> !wiz.isShowing() && closed[0]);
+    }
+
+    @Test
+    void roadMapInfoAndExceptionLinesShowOnTheFirstPage() {
+        wiz.addStep(first);
+        wiz.addStep(second);
+        wiz.showInfo("summary", "detail");
+        show();
+        waitFor(() -> wiz.m_roadMap.getWidth() > 0 && find(wiz, JLabel.class, "summary") != null);
+        edt(() -> wiz.showException("Disk full"));
+        waitFor(() -> find(wiz, JLabel.class, "Disk full") != null);
+        edt(() -> wiz.showException(null));
+        waitFor(() -> !wiz.m_statusWindow.isShowing());
+    }
+
+    @Test
+    void oneStepOkWithAnInvalidFieldStaysOpen() {
+        wiz.addStep(first);
+        show();
+        click(wiz, WizardDlg.S_OK);
+        assertEquals("first is invalid", closeDialog());
+        assertTrue(wiz.isShowing());
+        assertFalse(closed[0]);
+    }
+
+    @Test
+    void escapeInAStepFieldCancels() {
+        JTextField field = new JTextField(10);
+        second.add(field);
+        wiz.addStep(second);
+        show();
+        edt(field::requestFocusInWindow);
+        waitFor(field::isFocusOwner);
+        edt(() -> field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
         waitFor(() -> !wiz.isShowing() && closed[0]);
     }
 

@@ -14,6 +14,7 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
@@ -48,6 +49,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JWindow;
+import javax.swing.KeyStroke;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -390,6 +392,20 @@ public class WizardDlg
         mainP = new JPanel(new BorderLayout());
         // Key events on the dialog drive the Enter, Escape and F1 handling in keyPressed.
         this.addKeyListener(this);
+        // The same keys reach keyPressed wherever the focus is inside the wizard's content.
+        int[] keys = {KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE, KeyEvent.VK_F1, KeyEvent.VK_HELP};
+        for (int i = 0; i < keys.length; i++)
+        {
+            final int key = keys[i];
+            mainP.registerKeyboardAction(new ActionListener()
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    keyPressed(new KeyEvent(mainP, KeyEvent.KEY_PRESSED, e.getWhen(), e.getModifiers(), key,
+                                            KeyEvent.CHAR_UNDEFINED));
+                }
+            }, KeyStroke.getKeyStroke(key, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        }
 
         // initialize Controls
         initControls();
@@ -423,12 +439,19 @@ public class WizardDlg
         {
             mainP.add(m_roadMap, BorderLayout.WEST);
 
-            this.addComponentListener(new ComponentAdapter()
+            // The content is resized with the window that holds it, a dialog or an embedding frame.
+            mainP.addComponentListener(new ComponentAdapter()
             {
                 public void componentResized(ComponentEvent e)
                 {
+                    m_roadMap.setPreferredSize(getRoadMapSize());
+                    m_roadMap.revalidate();
                 }
             });
+        }
+        else
+        {
+            mainP.add(m_pnlCaption, BorderLayout.NORTH);
         }
 
         JComponent stepComp = getCurrentStep().getComponent();
@@ -479,7 +502,6 @@ public class WizardDlg
         super.setTitle(getTitle());
         this.setBlockGlass(new GlassPane(this));
         this.getContentPane().add(getMain(), BorderLayout.CENTER);
-        this.setLocationRelativeTo(getParent());
 
         Dimension d = m_useOptimalSize ? getStepPreferredSize() : getDefaultDlgWindowSize();
 
@@ -494,6 +516,7 @@ public class WizardDlg
         {
             setSize( (int)d.getWidth(), (int)d.getHeight());
         }
+        this.setLocationRelativeTo(getParent());
 
         runWizard();
         super.show();
@@ -615,7 +638,7 @@ public class WizardDlg
 
     /**
      * Rebuilds the button area from scratch on every call. Row 0 holds the info panel, row 1 the
-     * separator and row 2 the buttons. With several steps the order is About, Back, Next, Finish,
+     * status line of showException, row 2 the separator and row 3 the buttons. With several steps the order is About, Back, Next, Finish,
      * glue, then Cancel, Print and Help as flagged. With one step, OK and Cancel sit centered
      * between glue cells.
      */
@@ -631,7 +654,7 @@ public class WizardDlg
 
         m_pnlInfo.setLayout(new BorderLayout());
         m_pnlInfo.setBorder(BorderFactory.createEtchedBorder());
-        m_pnlInfo.setVisible(false);
+        m_pnlInfo.setVisible(m_summaryInfo != null);
         m_pnlInfo.add(m_cbShowDetailedInfo, BorderLayout.NORTH);
         m_pnlInfo.add(m_infoWindow);
 
@@ -671,6 +694,8 @@ public class WizardDlg
             // The info panel and separator span size + 1 columns: seven button columns plus the
             // glue column make 8.
             LayoutHelper.addComp(m_pnlButtons, m_pnlInfo, gbc, c, r++, size + 1, 1,
+                                 GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);
+            LayoutHelper.addComp(m_pnlButtons, m_statusWindow, gbc, c, r++, size + 1, 1,
                                  GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);
 
             LayoutHelper.addComp(m_pnlButtons, m_jsp, gbc, c++, r, size + 1, 1, GridBagConstraints.EAST,
@@ -757,6 +782,8 @@ public class WizardDlg
             }
 
             LayoutHelper.addComp(m_pnlButtons, m_pnlInfo, gbc, c, r++, size + 1, 1,
+                                 GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);
+            LayoutHelper.addComp(m_pnlButtons, m_statusWindow, gbc, c, r++, size + 1, 1,
                                  GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, 1, 0);
 
             // This separator spans size + 3 = 6 columns: three buttons and three glue cells.
@@ -878,11 +905,14 @@ public class WizardDlg
                     }
                     else
                     {
+                        // OkFinishWorker closes the dialog once every step validates.
                         onOK();
+                        doClose = false;
                     }
                 }
                 catch (ValidationError e)
                 {
+                    doClose = false;
 
                     WizardStep s = e.getStep();
                     if (s != getCurrentStep()) { // go to the step first
@@ -1913,12 +1943,14 @@ public class WizardDlg
         }
 
         /**
-         * Derived from the current dialog size; for example, 660 by 400 with ratio 1/3 gives 220
-         * by 320. Before the dialog has been sized this is 0 by 0.
+         * Derived from the size of the window that holds the wizard, the dialog or the frame of
+         * embedInFrame; for example, 660 by 400 with ratio 1/3 gives 220 by 320. Before that window
+         * has been sized this is 0 by 0.
          */
         public Dimension getRoadMapSize()
         {
-            Dimension d = wizard.getSize();
+            Window w = SwingUtilities.getWindowAncestor(wizard.mainP);
+            Dimension d = (w != null ? w : wizard).getSize();
             int x = (int)(d.getWidth() * wizard.getRoadMapRatio());
             int y = (int)(d.getHeight() * wizard.m_roadMapHeightRatio);
 
@@ -1970,23 +2002,27 @@ public class WizardDlg
                 }
             }
 
-            stepText.setText(LayoutHelper.getHTMLString(buf.toString()));
-
-            //Scroll to the current field
-            JScrollBar vbar = stepSc.getVerticalScrollBar();
-
-            if (wizard.m_currStep == 0)
+            // HELP_ROADMAP builds no step list.
+            if (stepSc != null)
             {
-                vbar.setValue(0);
-            }
-            else
-            {
-                // Scrolls so the step before the current one is near the top. For example, maximum
-                // 300 with step index 3 of 6 steps gives 300 * 2 / 6 = 100.
-                vbar.setValue(vbar.getMaximum() * (wizard.m_currStep - 1) / wizard.m_steps.size());
-            }
+                stepText.setText(LayoutHelper.getHTMLString(buf.toString()));
 
-            stepSc.updateUI();
+                //Scroll to the current field
+                JScrollBar vbar = stepSc.getVerticalScrollBar();
+
+                if (wizard.m_currStep == 0)
+                {
+                    vbar.setValue(0);
+                }
+                else
+                {
+                    // Scrolls so the step before the current one is near the top. For example, maximum
+                    // 300 with step index 3 of 6 steps gives 300 * 2 / 6 = 100.
+                    vbar.setValue(vbar.getMaximum() * (wizard.m_currStep - 1) / wizard.m_steps.size());
+                }
+
+                stepSc.updateUI();
+            }
 
             // The preferred size follows the dialog so the road map keeps its share after a
             // resize.
