@@ -119,6 +119,19 @@ class SearchActionsTest {
     }
 
     @Test
+    void backwardTreeSearchLeavesAChildOfAnExpandedRow() {
+        JTree tree = new JTree(new DefaultTreeModel(tree()));
+        new TreeSearchAction(tree);
+        show(tree);
+        edt(() -> tree.expandRow(1));
+        BTextField field = ctrlF(tree);
+        edt(() -> field.setText("a"));
+        assertEquals("apple", tree.getSelectionPath().getLastPathComponent().toString());
+        key(field, KeyEvent.VK_UP);
+        assertEquals("banana", tree.getSelectionPath().getLastPathComponent().toString());
+    }
+
+    @Test
     void textSearchSelectsTheNextOccurrenceAndWraps() {
         JTextArea text = new JTextArea("one two one three one");
         new TextComponentSearchAction().install(text);
@@ -189,6 +202,18 @@ class SearchActionsTest {
         edt(() -> boxes.dispatchEvent(new MouseEvent(boxes, MouseEvent.MOUSE_CLICKED, 0, 0, r1.x + 5, r1.y + 5, 1,
                 false, MouseEvent.BUTTON1)));
         assertArrayEquals(new int[] { 2 }, list.getSelectedCheckBoxIndices());
+    }
+
+    @Test
+    void boxesOfListDataSetAfterConstructionCheck() {
+        BCheckBoxList list = new BCheckBoxList();
+        list.setListData(new String[] { "a", "b" });
+        show(list.getCheckBoxList());
+        JList boxes = list.getListCheckBox();
+        Rectangle r = boxes.getCellBounds(1, 1);
+        edt(() -> boxes.dispatchEvent(new MouseEvent(boxes, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 1,
+                false, MouseEvent.BUTTON1)));
+        assertArrayEquals(new int[] { 1 }, list.getSelectedCheckBoxIndices());
     }
 
     @Test

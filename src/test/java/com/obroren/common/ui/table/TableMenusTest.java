@@ -35,6 +35,7 @@ import com.obroren.common.ui.actions.CustomizeColumnsAction;
 import com.obroren.common.ui.actions.TableFilterAction;
 import com.obroren.common.ui.components.BCheckBoxList;
 import com.obroren.common.ui.components.BCheckCellRenderer;
+import com.obroren.common.ui.components.BTextField;
 
 class TableMenusTest {
 
@@ -250,6 +251,25 @@ class TableMenusTest {
         edt(() -> menu[0] = listener.buildPopupMenu(e));
         assertEquals(9, menu[0].getComponentCount() - countSeparators(menu[0]));
         edt(() -> table.clearSelection());
+    }
+
+    @Test
+    void rowMenuSearchOpensUnderTheTableAndFindsARow() {
+        show(table.getTableWithCustomHeader());
+        JPopupMenu menu = new BTableListener(table).buildPopupMenu(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0,
+                0, 5, 5, 1, true, MouseEvent.BUTTON3));
+        edt(() -> {
+            for (Component c : menu.getComponents()) {
+                if (c instanceof JMenuItem && "Search".equals(((JMenuItem) c).getText())) {
+                    ((JMenuItem) c).doClick();
+                }
+            }
+        });
+        waitFor(() -> find(frame.getLayeredPane(), BTextField.class, null) != null);
+        BTextField field = find(frame.getLayeredPane(), BTextField.class, null);
+        assertSame(table, ((JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, field)).getInvoker());
+        edt(() -> field.setText("fig"));
+        assertEquals("fig", table.getValueAt(table.getSelectedViewRow(), 0));
     }
 
     static int countSeparators(JPopupMenu m) {

@@ -195,7 +195,11 @@ public class BCheckBoxList extends JList {
   }
 
   private void createListCheckBox(int size) {
-    listCheckBox = new JList(buildCheckBoxItems(size));
+    // Once built, the check list keeps its renderer, listener and scroll pane; only its rows change.
+    if (listCheckBox == null)
+      listCheckBox = new JList(buildCheckBoxItems(size));
+    else
+      listCheckBox.setListData(buildCheckBoxItems(size));
   }
 
   private void initialize() {

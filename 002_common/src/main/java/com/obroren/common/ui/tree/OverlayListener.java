@@ -31,7 +31,7 @@ public class OverlayListener extends MouseAdapter {
   }
 
   public void mouseMoved(MouseEvent e) {
-    int row = tree.getRowForLocation(e.getX(), e.getY());
+    int row = rowAt(e);
     if (row == shownRow) {
       return;
     }
@@ -60,17 +60,34 @@ public class OverlayListener extends MouseAdapter {
     overlay.setBorder(BorderFactory.createLineBorder(UIManager.getColor("ToolTip.foreground")));
     Point p = new Point(bounds.x, bounds.y);
     javax.swing.SwingUtilities.convertPointToScreen(p, tree);
+    // The overlay covers the pointer, so it reports the pointer's moves and exits like the tree.
+    overlay.addMouseListener(this);
+    overlay.addMouseMotionListener(this);
     popup = PopupFactory.getSharedInstance().getPopup(tree, overlay, p.x, p.y);
     popup.show();
     shownRow = row;
   }
 
+  /**
+   * The tree reports an exit when the overlay comes up under the pointer; the overlay stays while
+   * the pointer is on its row.
+   */
   public void mouseExited(MouseEvent e) {
-    hide();
+    if (rowAt(e) != shownRow) {
+      hide();
+    }
   }
 
   public void mousePressed(MouseEvent e) {
     hide();
+  }
+
+  /**
+   * The tree row under the pointer of an event on the tree or on the overlay.
+   */
+  private int rowAt(MouseEvent e) {
+    Point p = javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), tree);
+    return tree.getRowForLocation(p.x, p.y);
   }
 
   private void hide() {

@@ -166,11 +166,11 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
             Rectangle r = src.getVisibleRect();
  
             // Right alignment lines the popup's right edge up with the source's right edge. Both
-            // placements sit 5 pixels below the source.
+            // placements sit 5 pixels below the visible part of the source.
             if (isRightAligned)
-               popup.show(src, r.x + src.getWidth() - popup.getPreferredSize().width, r.y + src.getHeight() + 5);
+               popup.show(src, r.x + src.getWidth() - popup.getPreferredSize().width, r.y + r.height + 5);
             else
-               popup.show(src, r.x, r.y + src.getHeight() + 5);
+               popup.show(src, r.x, r.y + r.height + 5);
 
             searchField.requestFocus();
         }

@@ -14,8 +14,8 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * Searches a JTree for a pattern, starting from the visible rows and descending into each row's
- * subtree.
+ * Searches a JTree for a pattern, starting from the visible rows and descending into each
+ * collapsed row's subtree.
  */
 public class TreeSearchAction extends SearchAction
 {
@@ -252,7 +252,10 @@ public class TreeSearchAction extends SearchAction
         do 
         {
             TreePath path = tree.getPathForRow(row);
-            TreePath newPath = searchTreeNodes(tree, path, regEx);
+            // An expanded row's children have rows of their own, so only a collapsed row's
+            // subtree is searched.
+            TreePath newPath = !tree.isExpanded(row) ? searchTreeNodes(tree, path, regEx)
+                : matches(tree, path, regEx) ? path : null;
             if (newPath != null) 
             {
                 return newPath;

@@ -372,7 +372,10 @@ public class BTableListener extends MouseAdapter {
         }
         if ((action = getSearchAction()) != null) {
             menu.addSeparator();
-            menu.add(action);
+            // The item is hidden when the action runs: it searches the table and opens under it.
+            JMenuItem searchItem = menu.add(action);
+            searchItem.putClientProperty("COMPONENT", table);
+            searchItem.putClientProperty("DROPDOWNMENU", table);
         }
 
         if ((action = getFilterAction()) != null) {
