@@ -82,6 +82,20 @@ class BSortedTableTest {
     }
 
     @Test
+    void printAndSearchLinksFollowTheirFlags() {
+        show();
+        edt(() -> {
+            table.showSearch(false);
+            table.getRowCount();
+            assertFalse(table.searchButton.isVisible());
+            assertFalse(table.printButton.isVisible());
+            table.showPrint(true);
+            table.getRowCount();
+            assertTrue(table.printButton.isShowing());
+        });
+    }
+
+    @Test
     void countLabelShowsRowsAndSelection() {
         show();
         edt(() -> table.setRowSelectionInterval(0, 1));

@@ -124,6 +124,21 @@ class TableMenusTest {
         edt(d2::dispose);
     }
 
+    @Test
+    void customizerShowsACheckedHiddenColumnMovedLast() {
+        show(table.getTableWithCustomHeader());
+        edt(() -> table.removeColumn(table.getColumnModel().getColumn(1)));
+        SwingUtilities.invokeLater(() -> new CustomizeColumnsAction(table).actionPerformed(new ActionEvent(table, 0, "")));
+        JDialog d = dialogWith(BCheckBoxList.class);
+        BCheckBoxList list = find(d, BCheckBoxList.class, null);
+        clickCheckBox(list, 1);
+        edt(() -> list.setSelectedIndex(1));
+        edt(() -> findByTip(d, "Move the selected column down").doClick());
+        click(d, "OK");
+        waitFor(() -> !d.isShowing());
+        assertEquals("Name Colour Count", names(table));
+    }
+
     static JButton findByTip(java.awt.Container c, String tip) {
         for (Component k : c.getComponents()) {
             if (k instanceof JButton && tip.equals(((JButton) k).getToolTipText())) {
@@ -164,6 +179,7 @@ class TableMenusTest {
     @Test
     void filterRowHidesFailingRowsAndResetClears() {
         show(table.getTableWithCustomHeader());
+        edt(() -> table.moveColumn(1, 0));
         TableFilterAction filter = new TableFilterAction(table, null);
         SwingUtilities.invokeLater(() -> filter.actionPerformed(new ActionEvent(table, 0, "")));
         JDialog d = dialogWith(JButton.class);
@@ -176,7 +192,7 @@ class TableMenusTest {
         });
         click(d, "OK");
         waitFor(() -> !d.isShowing() && filter.isFilterApplied() && table.getRowCount() == 2);
-        assertEquals("fig", table.getValueAt(0, 0));
+        assertEquals("fig", table.getValueAt(0, 1));
 
         SwingUtilities.invokeLater(() -> filter.actionPerformed(new ActionEvent(table, 0, "")));
         JDialog d2 = dialogWith(JButton.class);
@@ -272,6 +288,17 @@ class TableMenusTest {
         assertEquals("fig", table.getValueAt(table.getSelectedViewRow(), 0));
     }
 
+    @Test
+    void rightClickInASortedTableKeepsAMultiRowSelection() {
+        show(table.getTableWithCustomHeader());
+        BTableListener listener = new BTableListener(table);
+        edt(() -> table.setRowSelectionInterval(1, 2));
+        Rectangle cell = table.getCellRect(1, 0, false);
+        edt(() -> listener.mouseReleased(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, cell.x + 5,
+                cell.y + 5, 1, true, MouseEvent.BUTTON3)));
+        assertEquals(2, table.getSelectedRowCount());
+    }
+
     static int countSeparators(JPopupMenu m) {
         int n = 0;
         for (Component c : m.getComponents()) {
@@ -294,6 +321,12 @@ class TableMenusTest {
         assertEquals(true, model.getValueAt(1, 0));
         header.doSelection();
         assertEquals(false, model.getValueAt(1, 0));
+        DefaultTableModel flags = new DefaultTableModel(new Object[][] { { false, "a" }, { true, "b" }, { false, "c" } },
+                new Object[] { "On", "Name" });
+        new BCheckBoxHeader(new BSortedTable(flags), 0).doSelection();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(true, flags.getValueAt(i, 0));
+        }
     }
 
     @Test

@@ -712,9 +712,13 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
                 // that were ever visible.
                 this.table.addColumn(cColumn.getTableColumn());
             } else {
-                // A column with no stored entry gets the checked row's list position as its model
-                // index. It is then recorded so later applies reuse the same TableColumn.
-                TableColumn newColumn = new TableColumn(cIndices[i]);
+                // A column with no stored entry gets the model index of the column with that
+                // name. It is then recorded so later applies reuse the same TableColumn.
+                int modelIndex = 0;
+                while (!colName.equals(this.table.getModel().getColumnName(modelIndex))) {
+                    modelIndex++;
+                }
+                TableColumn newColumn = new TableColumn(modelIndex);
                 this.table.addColumn(newColumn);
                 CustomColumn cc = new CustomColumn(newColumn);
                 this.nameToColumnMap.put(colName, cc);

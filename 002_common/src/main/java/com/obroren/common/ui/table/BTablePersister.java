@@ -268,6 +268,12 @@ public class BTablePersister {
         }
 
         public void columnMoved(TableColumnModelEvent e) {
+            // The snapshot follows the view's order, so columnRemoved finds a moved column.
+            int from = e.getFromIndex();
+            int to = e.getToIndex();
+            if (from != to && m_saveColModel.size() > Math.max(from, to)) {
+                m_saveColModel.insertElementAt(m_saveColModel.remove(from), to);
+            }
             // Rewrites visibility, position and widths of every visible column on each move event.
             saveToProperties();
         }

@@ -18,8 +18,8 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /**
- * Header bar for a Collapsible. It is a gradient strip holding the title button and, when
- * clickable, an arrow button at its right edge. Either button toggles the Collapsible.
+ * Header bar for a Collapsible. It is a gradient strip holding the title button and, when the
+ * toggle shows, an arrow button at its right edge. Either button toggles the Collapsible.
  */
 public class CollapsePanelTitleComponent extends BPanel implements ActionListener {
 
@@ -63,7 +63,7 @@ public class CollapsePanelTitleComponent extends BPanel implements ActionListene
      * @param collapsible the Collapsible instance used for collapsing and expanding.
      * @param expanded <code>true</code> if the panel is expanded.
      * @param title the title of this panel
-     * @param clickAble clickable.
+     * @param clickAble <code>true</code> to show the toggle arrow; the title toggles either way.
      */
     public CollapsePanelTitleComponent(Collapsible collapsible, boolean expanded, String title, boolean clickAble) {
         this(collapsible, expanded, title, clickAble, false);
@@ -75,10 +75,10 @@ public class CollapsePanelTitleComponent extends BPanel implements ActionListene
      * @param collapsible the instance collapsed and expanded; a split pane passes itself.
      * @param expanded <code>true</code> if the panel is expanded.
      * @param title the title of this panel
-     * @param clickAble clickable.
+     * @param showToggle <code>true</code> to show the toggle arrow; the title toggles either way.
      * @param flat <code>true</code> for a plain strip with no gradient.
      */
-    public CollapsePanelTitleComponent(CollapsibleIntrf collapsible, boolean expanded, String title, boolean clickAble,
+    public CollapsePanelTitleComponent(CollapsibleIntrf collapsible, boolean expanded, String title, boolean showToggle,
             boolean flat) {
         // Built through BPanel(LayoutManager), so no BPanel border is drawn and the border title
         // setters do nothing here. The BTitleBorder set below is the only border.
@@ -116,11 +116,11 @@ public class CollapsePanelTitleComponent extends BPanel implements ActionListene
         
         add(BorderLayout.CENTER, gradientPanel);
         
-        // When not clickable, the arrow button is never added and no listener is attached, so the
-        // header shows only the title. setExpanded still swaps the unseen icons.
-        if (clickAble) {
-            this.titleButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
-            this.titleButton.addActionListener(this);
+        // Without the toggle the arrow button is never added, so the header shows only the title,
+        // which still toggles. setExpanded still swaps the unseen icons.
+        this.titleButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
+        this.titleButton.addActionListener(this);
+        if (showToggle) {
             this.iconButton.addActionListener(this);
             this.gradientPanel.add(iconButton, BorderLayout.EAST);
         }

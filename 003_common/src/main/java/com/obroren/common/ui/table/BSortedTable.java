@@ -545,9 +545,13 @@ public class BSortedTable extends JTable implements Printable
 
         }
 
-        // if we're not supposed to paint alternate rows, return the component as-is
+        // if we're not supposed to paint alternate rows, return the component with the table's
+        // background on unselected cells, which the shared renderer may have lost to a shaded row
         if ( !useAlternateRowShading ) {
 
+            if ( !isCellSelected( row, column ) ) {
+                component.setBackground( getBackground() );
+            }
             return component;
 
         }
@@ -931,10 +935,10 @@ public class BSortedTable extends JTable implements Printable
                 copyButton.setVisible( isPrivileged() && value > 0 );
             }
             if (printButton != null) {
-                printButton.setVisible( value > 0 );
+                printButton.setVisible( showPrint && value > 0 );
             }
             if (searchButton != null) {
-                searchButton.setVisible( value > 0 );
+                searchButton.setVisible( showSearchLink && value > 0 );
             }
 
         }
@@ -1244,24 +1248,18 @@ public class BSortedTable extends JTable implements Printable
 
         }
 
-        // showPrint is read only while the panel is built. Afterwards, visibility is set by
-        // showPrint(boolean) and by getRowCount.
-        if ( showPrint ) {
-
-            panel.add( printButton, constraints );
-
-        }
+        // The print and search links are always added; showPrint(boolean), showSearch(boolean)
+        // and getRowCount set their visibility.
+        panel.add( printButton, constraints );
+        printButton.setVisible( showPrint );
 
         // finish off the search link, if we need it
         constraints.weightx = 0.0;
         constraints.weighty = 1.0;
         constraints.fill = GridBagConstraints.NONE;
 
-        if ( showSearchLink ) {
-
-            panel.add( searchButton, constraints );
-
-        }
+        panel.add( searchButton, constraints );
+        searchButton.setVisible( showSearchLink );
 
         if (showCustomize) {
             panel.add(customizeButton, constraints);

@@ -2,6 +2,7 @@ package com.obroren.common.ui.table;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -59,8 +60,9 @@ public class BTableSorter extends AbstractTableModel {
             }
             JTableHeader h = (JTableHeader) e.getSource();
             int viewColumn = h.columnAtPoint(e.getPoint());
-            // A click on the resize strip between two columns only resizes.
-            if (viewColumn == -1 || h.getResizingColumn() != null) {
+            // A click on the resize strip between two columns, where the header shows the resize
+            // cursor, only resizes or fits the column.
+            if (viewColumn == -1 || h.getCursor().getType() == Cursor.E_RESIZE_CURSOR) {
                 return;
             }
             int column = h.getColumnModel().getColumn(viewColumn).getModelIndex();

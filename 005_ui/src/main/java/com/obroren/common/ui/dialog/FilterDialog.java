@@ -232,7 +232,8 @@ public class FilterDialog extends BOkCancelDialog {
 
     /**
      * Matches by the target table's column name and returns the first match, so duplicate names
-     * resolve to the leftmost. Blank or unknown names give -1.
+     * resolve to the leftmost. The result is that column's model index, which the filters read.
+     * Blank or unknown names give -1.
      */
     private int getColIndex(String col) {
         if (col == null || col.isEmpty())
@@ -241,14 +242,14 @@ public class FilterDialog extends BOkCancelDialog {
         int n = targetTable.getColumnCount();
         for (int i = 0; i < n; i++) {
             if (col.equals(targetTable.getColumnName(i))) {
-                return i;
+                return targetTable.convertColumnIndexToModel(i);
             }
         }
         return -1;
     }
 
     private boolean isNumber(int col) {
-        Class<?> clazz = targetTable.getColumnClass(col);
+        Class<?> clazz = targetTable.getModel().getColumnClass(col);
         return Number.class.isAssignableFrom(clazz);
     }
 

@@ -18,6 +18,7 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
 
 /**
  * 
@@ -143,13 +144,12 @@ public class BCheckBoxHeader extends JPanel implements TableCellRenderer,
 	 * 
 	 */
 	public void itemStateChanged(ItemEvent ie) {
-		// We know that the header is in line with the table's view. Therefore,
-		// it's only fair to assume that we need to use the column in the view.
-		int viewColumn = table.convertColumnIndexToView(column);
-		// Every row gets the same value through the table, so the model sees each write. An empty
-		// table writes nothing.
-		for (int i = 0; i < table.getRowCount(); i++) { // Check every row.
-			table.setValueAt(checkBox.isSelected(), i, viewColumn);
+		// Every row of the data model gets the same value; a write through a view sorted by this
+		// column would re-sort it between rows. An empty table writes nothing.
+		TableModel model = table instanceof BSortedTable ? ((BSortedTable) table).getOriginalModel()
+				: table.getModel();
+		for (int i = 0; i < model.getRowCount(); i++) { // Check every row.
+			model.setValueAt(checkBox.isSelected(), i, column);
 		}
 	}
 

@@ -21,7 +21,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.Arrays;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -118,7 +117,8 @@ public class BTableListener extends MouseAdapter {
              * at the current mouse position, or at that cell when the mouse is outside the table.
              */
             public void actionPerformed(ActionEvent e) {
-                int selRow = table.getSelectedRow();
+                // The view row of the selection's lead; a BSortedTable's getSelectedRow is a model row.
+                int selRow = table.getSelectionModel().getLeadSelectionIndex();
                 if (selRow == -1) selRow = 0;
                 int selCol = table.getSelectedColumn();
                 if (selCol == -1) selCol = 0;
@@ -445,10 +445,9 @@ public class BTableListener extends MouseAdapter {
             Point p = e.getPoint();
             int selRow = table.rowAtPoint(p);
             if (selRow >= 0) {
-                // JTable.getSelectedRows returns indices in ascending order, so a binary search
-                // works. Right-clicking a row that is already part of a multi-row selection keeps
-                // that selection, and any other row replaces it with just that row.
-                boolean selected = Arrays.binarySearch(table.getSelectedRows(), selRow) >= 0;
+                // Right-clicking a row that is already part of a multi-row selection keeps that
+                // selection, and any other row replaces it with just that row.
+                boolean selected = table.isRowSelected(selRow);
                 if (!selected) table.setRowSelectionInterval(selRow, selRow);
             } else {
                 // Clicking below the last row clears the selection. The state-dependent Copy and
