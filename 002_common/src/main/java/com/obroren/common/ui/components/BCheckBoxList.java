@@ -195,7 +195,7 @@ public class BCheckBoxList extends JList {
   }
 
   private void createListCheckBox(int size) {
-    // Once built, the check list keeps its renderer, listener and scroll pane; only its rows change.
+    // Once built, the check list keeps its renderer, listener and scroll pane; its rows change.
     if (listCheckBox == null)
       listCheckBox = new JList(buildCheckBoxItems(size));
     else

@@ -93,7 +93,6 @@ public class ExportTableAction extends AbstractAction
      * 
      * 
      */
-
     private void doSave()
     {
         SaveTableFileChooser fc = new SaveTableFileChooser();

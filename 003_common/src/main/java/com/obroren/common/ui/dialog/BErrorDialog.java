@@ -536,8 +536,8 @@ public class BErrorDialog
             ERROR_IMAGES[BErrorDialog.INFO_LEVEL] = UIManager.getIcon("OptionPane.informationIcon");
             ERROR_IMAGES[BErrorDialog.INFO_LEVEL].getIconHeight();
             ERROR_IMAGES[BErrorDialog.INFO_LEVEL].getIconWidth();
-            // Loaded through ResourceManager's package, so a subclass in another package and the jar
-            // find it too.
+            // Loaded through ResourceManager's package, so a subclass in another package and the
+            // jar find it too.
             ERROR_IMAGES[BErrorDialog.FATAL_LEVEL] = new ImageIcon(ResourceManager.class.getResource("images/fatal_16.gif"));
         }
     }

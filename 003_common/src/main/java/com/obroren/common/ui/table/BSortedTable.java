@@ -1031,7 +1031,7 @@ public class BSortedTable extends JTable implements Printable
             }
         }
 
-        // showSearch(false) removes the Ctrl+F binding made in the constructor; true binds it again.
+        // showSearch(false) removes the Ctrl+F binding of the constructor; true binds it again.
         if ( showSearch ) {
 
             searchAction.install( this );

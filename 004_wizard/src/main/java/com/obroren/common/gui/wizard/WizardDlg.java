@@ -638,9 +638,9 @@ public class WizardDlg
 
     /**
      * Rebuilds the button area from scratch on every call. Row 0 holds the info panel, row 1 the
-     * status line of showException, row 2 the separator and row 3 the buttons. With several steps the order is About, Back, Next, Finish,
-     * glue, then Cancel, Print and Help as flagged. With one step, OK and Cancel sit centered
-     * between glue cells.
+     * status line of showException, row 2 the separator and row 3 the buttons. With several steps
+     * the order is About, Back, Next, Finish, glue, then Cancel, Print and Help as flagged. With
+     * one step, OK and Cancel sit centered between glue cells.
      */
     protected void layoutButtons()
     {

@@ -117,7 +117,7 @@ public class BTableListener extends MouseAdapter {
              * at the current mouse position, or at that cell when the mouse is outside the table.
              */
             public void actionPerformed(ActionEvent e) {
-                // The view row of the selection's lead; a BSortedTable's getSelectedRow is a model row.
+                // The lead's view row; a BSortedTable's getSelectedRow is a model row.
                 int selRow = table.getSelectionModel().getLeadSelectionIndex();
                 if (selRow == -1) selRow = 0;
                 int selCol = table.getSelectedColumn();
