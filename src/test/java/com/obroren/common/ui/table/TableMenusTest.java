@@ -177,6 +177,21 @@ class TableMenusTest {
     }
 
     @Test
+    void persisterRecordsAColumnHiddenAfterShownAgain() {
+        Map<String, String> map = new HashMap<String, String>();
+        JTable plain = new JTable(new DefaultTableModel(new Object[] { "Name", "Size", "Comment" }, 1));
+        new BTablePersister(plain, "p", map);
+        javax.swing.table.TableColumn comment = plain.getColumnModel().getColumn(2);
+        plain.removeColumn(comment);
+        plain.addColumn(comment);
+        plain.removeColumn(comment);
+        assertEquals("false", map.get("p.Comment.show"));
+        JTable rebuilt = new JTable(new DefaultTableModel(new Object[] { "Name", "Size", "Comment" }, 1));
+        new BTablePersister(rebuilt, "p", map);
+        assertEquals("Name Size", names(rebuilt));
+    }
+
+    @Test
     void filterRowHidesFailingRowsAndResetClears() {
         show(table.getTableWithCustomHeader());
         edt(() -> table.moveColumn(1, 0));

@@ -228,9 +228,11 @@ public class BTablePersister {
             TableColumnModel columnModel = (TableColumnModel) e.getSource();
             if (columnModel == null)
                 return;
-            // Only the added column is recorded, at its new index, and marked shown.
+            // Only the added column is recorded, at its new index, and marked shown; it joins the
+            // snapshot at that index, so columnRemoved finds it when it is hidden again.
             int index = e.getToIndex();
             TableColumn column = columnModel.getColumn(index);
+            m_saveColModel.insertElementAt(column, index);
             Object colName = column.getIdentifier();
             m_properties.put(m_key + colName.toString() + POSITION_KEY, String
                     .valueOf(index));
