@@ -2,7 +2,12 @@ package com.obroren.ezsetup.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.net.Socket;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -70,5 +75,23 @@ class SerialSwitchUtilTest {
         assertEquals(0, SerialSwitchUtil.setSwitchName(sc, "edge1"));
         assertEquals("edge1", SerialSwitchUtil.getSwitchName(sc));
         assertEquals(0, SerialSwitchUtil.logout(sc));
+    }
+
+    @Test
+    void loginWithoutSurrenderGivesUpWhenThePromptNeverReturns() throws Exception {
+        PipedOutputStream console = new PipedOutputStream();
+        PipedInputStream in = new PipedInputStream(console);
+        String[] answers = {"Password: ", "Please change your passwords now. Use Control-C to exit\r\n"};
+        int[] next = {0};
+        console.write("login: ".getBytes());
+        SerialConn conn = new SerialConn(in, new OutputStream() {
+            public void write(int b) throws IOException {
+                if (b == '\r' && next[0] < answers.length) {
+                    console.write(answers[next[0]++].getBytes());
+                }
+            }
+        });
+        assertEquals(-2, assertTimeoutPreemptively(Duration.ofSeconds(30),
+                () -> SerialSwitchUtil.login(conn, "admin", "password", false)));
     }
 }

@@ -70,6 +70,9 @@ class EZSetupTest {
         assertTrue(wizard.exitRequested);
         click(wizard, radio(EZSetupConstants.CONCFG_continueEZM_BtnLabel));
         assertFalse(wizard.loopbackRequested || wizard.exitRequested);
+        click(wizard, radio(EZSetupConstants.CONCFG_exitEZSwitchSetup_BtnLabel));
+        edt(() -> find(wizard, EPWContCfgStep.class, null).activated());
+        assertFalse(wizard.loopbackRequested || wizard.exitRequested);
     }
 
     void finishWithBrowserStandIn() {
@@ -125,7 +128,7 @@ class EZSetupTest {
     }
 
     @Test
-    void boundedNumberDocumentRefusesValuesOutOfRange() {
+    void boundedNumberDocumentRefusesValuesOutOfRange() throws Exception {
         JTextField field = new JTextField();
         field.setDocument(new BoundedNumberDocument(Integer.valueOf(1), Integer.valueOf(10)));
         field.replaceSelection("7");
@@ -138,6 +141,10 @@ class EZSetupTest {
         field.setText("");
         field.replaceSelection("0");
         assertEquals("", field.getText());
+        BoundedNumberDocument tens = new BoundedNumberDocument(Integer.valueOf(10), Integer.valueOf(20));
+        tens.insertString(0, "1", null);
+        tens.insertString(1, "5", null);
+        assertEquals(Integer.valueOf(15), tens.getValue());
         assertThrows(IllegalArgumentException.class, () -> new BoundedNumberDocument(Integer.valueOf(1), Double.valueOf(2)));
     }
 }

@@ -380,7 +380,8 @@ public class SerialSwitchUtil {
 			if (user.equals("admin") && pass.equals("password")) {
 				Debug.print("Serial Port: Switch has the default password for admin");
 				// When surrenderPrompt is false, Ctrl-C (0x03) is sent instead of answering the
-				// password change. The loops repeat until the user prompt shows.
+				// password change. The loops repeat until the user prompt shows;
+				// without it after five carriage returns, -2 is returned.
 				if (surrenderPrompt) {
 					Debug.print("Serial Port: Surrender the password change prompt by changing the password with same default.");
 					for (int tryCount = 5; tryCount > 0; tryCount--) {
@@ -420,8 +421,13 @@ public class SerialSwitchUtil {
 						sc.send((byte)0x03);
 					}
 					
-					while(sc.expect(user + ">", 1000) != 0) {
-						sc.send("\r");
+					for (int tryCount = 5; sc.expect(user + ">", 1000) != 0; tryCount--) {
+						if (tryCount == 0) {
+							return -2;
+						}
+						if (sc.send("\r") != 0) {
+							return -1;
+						}
 					}
 				}
 			} else {

@@ -162,8 +162,10 @@ public class BoundedNumberDocument extends PlainDocument {
                 if ((comparator.compare(newValue, minValue) < 0) ||
                     (comparator.compare(newValue, maxValue) > 0)
                 ) {
-                    // invalidly sized number
-                    return false;
+                    // A positive value below the minimum may be the first digits of a valid
+                    // one, so it is kept in the text, though not as currentValue.
+                    return comparator.compare(newValue, maxValue) <= 0
+                            && comparator.compare(newValue, parseNumberFromString("0")) > 0;
                 } else {
                     // Both bounds are inclusive. currentValue changes only here, so it always
                     // holds the last text that passed both checks.

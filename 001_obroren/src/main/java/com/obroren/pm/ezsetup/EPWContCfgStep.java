@@ -142,10 +142,11 @@ public class EPWContCfgStep extends AbstractWizardStep implements EZSetupConstan
 		setupOtherSwitchBtn.setVisible(context.isDHCPConnection());
 		setupOtherSwitchLabel.setVisible(context.isDHCPConnection());
 		
-		// Selecting a button in code does not call actionPerformed, so the loopback flag is
-		// cleared directly below to match the default choice.
+		// Selecting a button in code does not call actionPerformed, so the loopback and exit flags
+		// are cleared directly below to match the default choice.
 		continueEZMBtn.setSelected(true);
 		wizard.setLoopbackRequested(false);
+		wizard.setExitRequested(false);
 		revalidate ();
         repaint ();
 
