@@ -83,7 +83,7 @@ class SearchActionsTest {
 
     @Test
     void listSearchSelectsTheFirstMatchAndDownTheNext() {
-        JList list = new JList(new String[] { "alpha", "beta", "alphabet", "gamma" });
+        JList list = new JList(new String[] { "alpha", "beta", "alphabet", "gamma", "alpine" });
         new ListSearchAction().install(list);
         show(list);
         BTextField field = ctrlF(list);

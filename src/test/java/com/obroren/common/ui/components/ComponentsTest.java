@@ -100,6 +100,7 @@ class ComponentsTest {
         show(bar);
         JPopupMenu popup = bar.getPopup();
         assertEquals(2, popup.getComponentCount());
+        assertEquals(2, bar.getButtons().size());
         JMenuItem run = (JMenuItem) popup.getComponent(0);
         edt(run::doClick);
         assertEquals(1, runs[0]);

@@ -76,7 +76,10 @@ class BPropertyPanelTest {
         click(panel, "Flat");
         assertEquals(BPropertyPanel.FLAT_MODE, panel.getMode());
         waitFor(() -> find(panel, JButton.class, "Categorized") != null);
-        assertEquals(4, find(panel, JTable.class, null).getRowCount());
+        JTable flat = find(panel, JTable.class, null);
+        assertEquals(4, flat.getRowCount());
+        edt(() -> flat.setRowSelectionInterval(1, 1));
+        assertEquals(flat.getValueAt(1, 0), panel.getSelectedProperty().getName());
         click(panel, "Categorized");
         assertEquals(BPropertyPanel.CATEGORIZED_MODE, panel.getMode());
         assertThrows(IllegalArgumentException.class, () -> panel.setMode(7));
@@ -146,5 +149,22 @@ class BPropertyPanelTest {
         assertTrue(table.getRowHeight(1) > table.getRowHeight(0));
         assertThrows(IllegalArgumentException.class,
                 () -> new ListPropertyRenderer().getRendererComponent(table, "x", false, false, 0, 1));
+    }
+
+    @Test
+    void modelFromAListAndRemovalFromAMissingCategory() {
+        DefaultPropertyModel built = new DefaultPropertyModel(Arrays.asList(new Property("speed", 10, Integer.class, "how fast", "Motion")));
+        assertEquals(1, built.getAllProperties().size());
+        assertTrue(built.removeProperty(new Property("x", 1, Integer.class, "none", "Nowhere")));
+    }
+
+    @Test
+    void sharedRenderersStartEachCellAfresh() {
+        JTable table = find(category("Looks"), JTable.class, null);
+        ListNamePropertyRenderer names = new ListNamePropertyRenderer();
+        names.getRendererComponent(table, "colour", true, false, 0, 0);
+        assertEquals(table.getBackground(), names.getRendererComponent(table, "parts", false, false, 1, 0).getBackground());
+        JList list = (JList) new ListPropertyRenderer().getRendererComponent(table, null, false, false, 1, 1);
+        assertEquals(0, list.getModel().getSize());
     }
 }

@@ -139,6 +139,60 @@ class TableMenusTest {
         assertEquals("Name Colour Count", names(table));
     }
 
+    static void openCustomizer(JTable t) {
+        SwingUtilities.invokeLater(() -> new CustomizeColumnsAction(t).actionPerformed(new ActionEvent(t, 0, "")));
+    }
+
+    static String rows(BCheckBoxList list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            sb.append(list.getModel().getElementAt(i)).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    void customizerKeepsAnEdgeBlockAndLeavesHiddenColumnsOut() {
+        show(table.getTableWithCustomHeader());
+        table.putClientProperty("FixedColumns", new int[] { 1 });
+        table.putClientProperty("HiddenColumns", new int[] { 2 });
+        edt(() -> table.removeColumn(table.getColumnModel().getColumn(1)));
+        openCustomizer(table);
+        JDialog d = dialogWith(BCheckBoxList.class);
+        BCheckBoxList list = find(d, BCheckBoxList.class, null);
+        assertTrue(list.isCheckBoxEnabled(0));
+        edt(() -> list.setSelectedIndices(new int[] { 0, 1 }));
+        edt(() -> findByTip(d, "Move the selected column up").doClick());
+        assertEquals("Name Count", rows(list));
+        assertArrayEquals(new int[] { 0, 1 }, list.getSelectedIndices());
+        click(d, "Restore Defaults");
+        assertEquals("Name Count", rows(list));
+        edt(d::dispose);
+    }
+
+    @Test
+    void customizerMovesARowOverAGroupWithTheRowsFlags() {
+        JTable grouped = new JTable(new DefaultTableModel(new Object[] { "A", "B", "C", "D" }, 1));
+        GroupableTableHeader header = new GroupableTableHeader(grouped.getColumnModel());
+        ColumnGroup group = new ColumnGroup("BC");
+        group.add(grouped.getColumnModel().getColumn(1));
+        group.add(grouped.getColumnModel().getColumn(2));
+        header.addColumnGroup(group);
+        grouped.setTableHeader(header);
+        grouped.putClientProperty("FixedColumns", new int[] { 1 });
+        grouped.removeColumn(grouped.getColumnModel().getColumn(0));
+        frame = frame(new javax.swing.JScrollPane(grouped), 500, 300);
+        openCustomizer(grouped);
+        JDialog d = dialogWith(BCheckBoxList.class);
+        BCheckBoxList list = find(d, BCheckBoxList.class, null);
+        edt(() -> list.setSelectedIndex(3));
+        edt(() -> findByTip(d, "Move the selected column up").doClick());
+        assertEquals("A D B C", rows(list));
+        assertFalse(list.isCheckBoxEnabled(2));
+        assertTrue(list.isCheckBoxEnabled(3) && list.isCheckBoxSelected(1) && !list.isCheckBoxSelected(0));
+        edt(d::dispose);
+    }
+
     static JButton findByTip(java.awt.Container c, String tip) {
         for (Component k : c.getComponents()) {
             if (k instanceof JButton && tip.equals(((JButton) k).getToolTipText())) {

@@ -43,4 +43,11 @@ class TableUtilTest {
         int b = t.getColumnModel().getColumn(1).getPreferredWidth();
         assertTrue(b > 3 * a, a + " " + b);
     }
+
+    @Test
+    void stretchingATableWithNoColumnsLeavesIt() {
+        javax.swing.JScrollPane pane = new javax.swing.JScrollPane(new JTable());
+        pane.getViewport().setSize(300, 100);
+        BColumnResizer.adjectColumns((JTable) pane.getViewport().getView());
+    }
 }

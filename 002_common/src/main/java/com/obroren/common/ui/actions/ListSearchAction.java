@@ -159,9 +159,10 @@ public class ListSearchAction extends SearchAction {
 		if (aBias != null) {
 			direction = (aBias == Position.Bias.Forward) ? 1 : -1;
 		}
-		// The lead index is -1 when nothing is selected. With 4 items, forward gives (-1 + 1 + 4)
-		// % 4 = 0, and a null bias with lead 2 stays on 2.
-		int index = (list.getLeadSelectionIndex() + direction + maxIndex)
+		// The lead index is -1 when nothing is selected, and the search then starts at 0 below.
+		// With 4 items and lead 2, forward gives 3 and a null bias stays on 2.
+		int lead = list.getLeadSelectionIndex();
+		int index = lead == -1 ? -1 : (lead + direction + maxIndex)
 				% maxIndex;
 
 		int startIndex;

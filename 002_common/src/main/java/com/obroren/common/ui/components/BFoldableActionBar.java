@@ -196,8 +196,14 @@ public class BFoldableActionBar extends JPanel implements BActionBarI {
    * @return A Collection of the Buttons currently registered with the bar.
    */
   public Collection getButtons() {
-    // This is a live view of the map, holding the POPUP menu items as well as the buttons.
-    return actionMap.values();
+    // The map holds the POPUP menu items as well, so only the buttons are copied out.
+    List buttons = new ArrayList();
+    for (Iterator iter = actionMap.values().iterator(); iter.hasNext();) {
+      Object o = iter.next();
+      if (o instanceof JButton)
+        buttons.add(o);
+    }
+    return buttons;
   }
 
   /**

@@ -467,8 +467,9 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
             }
         }
 
-        list.setSelectedCheckBoxIndices(sIndices);
-        list.disableCheckBoxIndices(fIndices);
+        // Only the filled slots are passed; an unfilled one would mark row 0.
+        list.setSelectedCheckBoxIndices(Arrays.copyOf(sIndices, actualCount));
+        list.disableCheckBoxIndices(Arrays.copyOf(fIndices, fixedCount));
     }
 
     private void removeAllColumnsFromView() {
@@ -487,7 +488,9 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
         TableModel model = this.table.getModel();
 
         for (int i = 0; i < model.getColumnCount(); i++) {
-            this.columnsInCurrentView.add(model.getColumnName(i));
+            // Columns listed in "HiddenColumns" stay out of the list, as in populateColumnsList.
+            if (Arrays.binarySearch(this.hiddenColumns, i) < 0)
+                this.columnsInCurrentView.add(model.getColumnName(i));
         }
         list.setListData(this.columnsInCurrentView, false);
 
@@ -525,10 +528,10 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
                 int currIndex = selectedIndices[i];
                 String columnName = (String) this.columnsInCurrentView.elementAt(currIndex);
 
-                // A row already at the top is skipped and keeps its original index in
-                // newSelectedIndices. This is why a block at the edge stays put while the other
-                // rows still move.
-                if (currIndex > 0) {
+                // A row already at the top, or right below a selected row that stayed put, is
+                // skipped and keeps its original index in newSelectedIndices. This is why a block
+                // at the edge stays put as a whole.
+                if (currIndex > 0 && (i == 0 || newSelectedIndices[i - 1] < currIndex - 1)) {
                     int newIndex = currIndex - 1;
                     // From row 1 the only target is row 0, so the group lookup is used only from
                     // row 2 upward. The down case uses the same rule at the bottom.
@@ -543,24 +546,26 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
                     this.columnsInCurrentView.insertElementAt(columnName, newIndex);
                     newSelectedIndices[i] = newIndex;
 
-                    // Checkbox state is read from the two row positions before setListData
-                    // rebuilds the list. The states are swapped so they follow the moved name, not
-                    // the position. Enabled state, which marks fixed columns, is swapped the same
-                    // way.
-                    boolean currChkBoxSelection = list.isCheckBoxSelected(currIndex);
-                    boolean newChkBoxSelection = list.isCheckBoxSelected(newIndex);
-                    if (currChkBoxSelection != newChkBoxSelection) {
-                        list.setCheckBoxSelection(newIndex, currChkBoxSelection);
-                        list.setCheckBoxSelection(currIndex, newChkBoxSelection);
+                    // Checkbox state is read from the row positions before setListData rebuilds the
+                    // list. Neighbouring states are swapped step by step from currIndex to
+                    // newIndex, so they follow the moved name and the rows it passes, not the
+                    // position. Enabled state, which marks fixed columns, is swapped the same way.
+                    for (int k = currIndex; k > newIndex; k--) {
+                        boolean currChkBoxSelection = list.isCheckBoxSelected(k);
+                        boolean newChkBoxSelection = list.isCheckBoxSelected(k - 1);
+                        if (currChkBoxSelection != newChkBoxSelection) {
+                            list.setCheckBoxSelection(k - 1, currChkBoxSelection);
+                            list.setCheckBoxSelection(k, newChkBoxSelection);
 
-                    }
+                        }
 
-                    boolean currChkBoxEnable = list.isCheckBoxEnabled(currIndex);
-                    boolean newChkBoxEnable = list.isCheckBoxEnabled(newIndex);
-                    if (currChkBoxEnable != newChkBoxEnable) {
-                        list.setCheckBoxEnabled(newIndex, currChkBoxEnable);
-                        list.setCheckBoxEnabled(currIndex, newChkBoxEnable);
+                        boolean currChkBoxEnable = list.isCheckBoxEnabled(k);
+                        boolean newChkBoxEnable = list.isCheckBoxEnabled(k - 1);
+                        if (currChkBoxEnable != newChkBoxEnable) {
+                            list.setCheckBoxEnabled(k - 1, currChkBoxEnable);
+                            list.setCheckBoxEnabled(k, newChkBoxEnable);
 
+                        }
                     }
                 }
             }
@@ -568,7 +573,9 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
             for (int i = selectedIndices.length - 1; i >= 0; i--) {
                 int currIndex = selectedIndices[i];
                 String columnName = (String) this.columnsInCurrentView.elementAt(currIndex);
-                if (currIndex < this.columnsInCurrentView.size() - 1) {
+                if (currIndex < this.columnsInCurrentView.size() - 1
+                        && (i == selectedIndices.length - 1
+                                || newSelectedIndices[i + 1] > currIndex + 1)) {
                     int newIndex = currIndex + 1;
                     if (currIndex < this.columnsInCurrentView.size() - 2) {
                         newIndex = getNextLogicalToBeMovedColumnIndex(currIndex, direction);
@@ -579,20 +586,22 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
                     this.columnsInCurrentView.insertElementAt(columnName, newIndex);
                     newSelectedIndices[i] = newIndex;
 
-                    boolean currChkBoxSelection = list.isCheckBoxSelected(currIndex);
-                    boolean newChkBoxSelection = list.isCheckBoxSelected(newIndex);
-                    if (currChkBoxSelection != newChkBoxSelection) {
-                        list.setCheckBoxSelection(newIndex, currChkBoxSelection);
-                        list.setCheckBoxSelection(currIndex, newChkBoxSelection);
+                    for (int k = currIndex; k < newIndex; k++) {
+                        boolean currChkBoxSelection = list.isCheckBoxSelected(k);
+                        boolean newChkBoxSelection = list.isCheckBoxSelected(k + 1);
+                        if (currChkBoxSelection != newChkBoxSelection) {
+                            list.setCheckBoxSelection(k + 1, currChkBoxSelection);
+                            list.setCheckBoxSelection(k, newChkBoxSelection);
 
-                    }
+                        }
 
-                    boolean currChkBoxEnable = list.isCheckBoxEnabled(currIndex);
-                    boolean newChkBoxEnable = list.isCheckBoxEnabled(newIndex);
-                    if (currChkBoxEnable != newChkBoxEnable) {
-                        list.setCheckBoxEnabled(newIndex, currChkBoxEnable);
-                        list.setCheckBoxEnabled(currIndex, newChkBoxEnable);
+                        boolean currChkBoxEnable = list.isCheckBoxEnabled(k);
+                        boolean newChkBoxEnable = list.isCheckBoxEnabled(k + 1);
+                        if (currChkBoxEnable != newChkBoxEnable) {
+                            list.setCheckBoxEnabled(k + 1, currChkBoxEnable);
+                            list.setCheckBoxEnabled(k, newChkBoxEnable);
 
+                        }
                     }
                 }
             }
@@ -641,6 +650,8 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
 
                 String name = (String) this.columnsInCurrentView.elementAt(index);
 
+                // A row with no stored column is not grouped, so the run stops there.
+                movable = false;
                 CustomColumn cColumn = this.nameToColumnMap.get(name);
                 if (cColumn != null) {
                     movable = gHeader.isGroupedColumn(cColumn.getTableColumn());

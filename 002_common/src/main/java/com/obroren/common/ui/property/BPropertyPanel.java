@@ -662,6 +662,7 @@ public class BPropertyPanel extends BPanel implements PropertySelectionListener,
 		{
 			PropertyTableModel model = (PropertyTableModel)flatTable.getOriginalModel();
 			Property prop = model.getProperty(flatTable.getSelectedRow());
+			selectedProperty = prop;
 
 			// When no property comes back, the description keeps its previous text.
 			if (prop != null)

@@ -18,7 +18,7 @@ import javax.swing.event.EventListenerList;
 public class DefaultPropertyModel implements PropertyModel
 {
 	private Map<String, List<Property>> properties;
-	private EventListenerList listenerList;
+	private EventListenerList listenerList = new EventListenerList();
 
 	/**
 	 * <p>Constructor for a default model.  This will be initialized without properties.</p>
@@ -171,7 +171,11 @@ public class DefaultPropertyModel implements PropertyModel
 
 		if (property != null)
 		{
-			properties.get(property.getCategory()).remove(property);
+			List<Property> catProps = properties.get(property.getCategory());
+			if (catProps != null)
+			{
+				catProps.remove(property);
+			}
 			// Removals fire event type 3, additions type 1, and fireModelChanged() type 2.
 			fireModelChanged(new PropertyModelEvent(this, 3));
 		}

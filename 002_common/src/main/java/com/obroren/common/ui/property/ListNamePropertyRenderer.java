@@ -61,6 +61,7 @@ public class ListNamePropertyRenderer extends BPanel implements PropertyRenderer
 		}
 
 		if(!isSelected) {
+			setBackground(table.getBackground());
 			label.setBackground(table.getBackground());
 			label.setForeground(table.getForeground());
 		} else {

@@ -58,9 +58,8 @@ public class ListPropertyRenderer extends JList implements PropertyRenderer {
 	
 	@SuppressWarnings("unchecked")
 	private void setValue(Object value) {
-		// null also fails instanceof and is rejected here, so values is never null after this
-		// point.
-		if( !(value instanceof java.util.List) )
+		// A null value is let through and shows as an empty list; any other non-list is rejected.
+		if( value != null && !(value instanceof java.util.List) )
 			throw new IllegalArgumentException("Invalid value passed");
 		
 		values = (java.util.List)value;

@@ -61,7 +61,7 @@ public class BColumnResizer
 			// The spare room is not shared by preferred size: every column gets the viewport width
 			// divided evenly, and the remainder is dropped. Preferred widths 80 and 120 sum to 199
 			// against a 601 pixel viewport, so both columns become 300 wide.
-			if (tableWidth < availableWidth) {
+			if (tableWidth < availableWidth && columnCount > 0) {
 				// need to adjust by equal amount
 				final int newWidth = availableWidth / table.getColumnCount();
 				final TableColumnModel columns = table.getColumnModel();

@@ -233,6 +233,9 @@ public class BTablePersister {
             int index = e.getToIndex();
             TableColumn column = columnModel.getColumn(index);
             m_saveColModel.insertElementAt(column, index);
+            // Its width changes are saved from now on, as for the columns shown at the start.
+            column.removePropertyChangeListener(m_sizeListener);
+            column.addPropertyChangeListener(m_sizeListener);
             Object colName = column.getIdentifier();
             m_properties.put(m_key + colName.toString() + POSITION_KEY, String
                     .valueOf(index));

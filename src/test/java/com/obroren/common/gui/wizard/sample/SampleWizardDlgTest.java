@@ -83,4 +83,18 @@ class SampleWizardDlgTest {
         assertEquals("User id and/or password cannot be empty", closeDialog());
         assertTrue(wiz.isShowing());
     }
+
+    @Test
+    void progressStopEndsTheWork() throws Exception {
+        SampleProgressStep step = new SampleProgressStep("Progress", "Please wait...", 0, 100);
+        javax.swing.JProgressBar bar = find(frame(step, 400, 200), javax.swing.JProgressBar.class, null);
+        Thread work = new Thread(step::startWork);
+        work.start();
+        waitFor(() -> bar.getValue() > 0);
+        click(step, "Stop");
+        work.join(2000);
+        assertFalse(work.isAlive());
+        assertEquals(0, bar.getValue());
+        assertFalse(step.getNextButtonEnabled());
+    }
 }

@@ -36,6 +36,7 @@ public class SampleProgressStep extends AbstractWizardStep implements ActionList
     private static int defaultMaxValue = 100;
     
     private int m_Current = 0;
+    private volatile boolean m_stopped = false;
     private JProgressBar m_progressBar = null;
     private JLabel m_progressLabel = new JLabel();
     
@@ -127,10 +128,15 @@ public class SampleProgressStep extends AbstractWizardStep implements ActionList
     public void startWork() {
         int count;
         int totalSimulatedWorkUnit = 20;
+        m_stopped = false;
         try {
             for(int i = 0; i < totalSimulatedWorkUnit; i ++) {
                 // sleep a while as if work is being done
                 Thread.sleep(500);
+                // Stop ends the work here, so setDone does not run.
+                if (m_stopped) {
+                    return;
+                }
                 
                 // calculate the value to update progress to within loop 
                 // progress calculated using max and min values
@@ -164,11 +170,13 @@ public class SampleProgressStep extends AbstractWizardStep implements ActionList
      * ActionListener to the "Stop" button. 
      */
     public void actionPerformed(ActionEvent evt) {
+        m_stopped = true;
         m_progressLabel.setText("Stopped");
         m_progressBar.setIndeterminate(false);
         // Stopping resets the bar to its lower bound and allows only going back. Next stays off
         // until setDone runs.
-        m_progressBar.setValue(m_progressBar.getMinimum());
+        m_Current = m_progressBar.getMinimum();
+        m_progressBar.setValue(m_Current);
         setPreviousButtonEnabled(true);
         setNextButtonEnabled(false);
         // The dialog is told about the change so it re-reads this step's button flags.

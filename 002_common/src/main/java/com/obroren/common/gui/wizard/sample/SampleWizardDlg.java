@@ -8,7 +8,7 @@ public class SampleWizardDlg extends WizardDlg {
     SampleObject info = null;
     
     public SampleWizardDlg(String title){
-        super(null, "Wizard demo");
+        super(null, title);
         
         // Steps are shown in the order they are added here.
         super.addStep(SampleStepFactory.createSampleOverview());

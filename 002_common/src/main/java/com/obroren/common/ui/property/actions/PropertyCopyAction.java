@@ -62,12 +62,14 @@ public class PropertyCopyAction extends AbstractAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		// doCopyAction, including clipboard access and both dialogs, runs on the worker's thread,
-		// not the event dispatch thread.
+		// doCopyAction, including clipboard access and both dialogs, runs in the worker's finished,
+		// on the event dispatch thread.
 		SwingWorker worker = new SwingWorker() {
 			public Object construct() {
-				doCopyAction();
 				return null;
+			}
+			public void finished() {
+				doCopyAction();
 			}
 		};
 		worker.start();
