@@ -91,6 +91,8 @@ class SearchActionsTest {
         assertEquals(0, list.getSelectedIndex());
         key(field, KeyEvent.VK_DOWN);
         assertEquals(2, list.getSelectedIndex());
+        edt(field::postActionEvent);
+        assertFalse(field.isShowing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -124,6 +125,32 @@ class ComponentsTest {
         assertTrue(tip.getPreferredSize().height > 2 * oneLine);
         tip.setTipText("");
         assertEquals(0, tip.getPreferredSize().width);
+        tip.setFixedWidth(20);
+        tip.setTipText("a b");
+        assertTrue(assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> tip.getPreferredSize()).height > oneLine);
+    }
+
+    static int[] pixels(JComponent c) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(c.getWidth(), c.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        c.paint(g);
+        g.dispose();
+        return image.getRGB(0, 0, c.getWidth(), c.getHeight(), null, 0, c.getWidth());
+    }
+
+    @Test
+    void multiLineLabelsPaintTheirOwnText() {
+        JLabel first = new JLabel("first label");
+        JLabel second = new JLabel("the second label, with a much longer text");
+        first.setUI((javax.swing.plaf.LabelUI) BMultiLineUI.createUI(first));
+        second.setUI((javax.swing.plaf.LabelUI) BMultiLineUI.createUI(second));
+        first.setSize(first.getPreferredSize());
+        int[] alone = pixels(first);
+        second.getPreferredSize();
+        assertArrayEquals(alone, pixels(first));
+        second.setUI(new javax.swing.plaf.basic.BasicLabelUI());
+        assertEquals(first.getSize(), first.getPreferredSize());
     }
 
     @Test

@@ -98,6 +98,24 @@ class DialogsTest {
     }
 
     @Test
+    void aSecondOkWhileTheFirstRunsIsDropped() throws Exception {
+        Semaphore go = new Semaphore(0);
+        Input d = new Input() {
+            protected void validateUserInputs() throws Exception {
+                go.acquire();
+            }
+        };
+        SwingUtilities.invokeLater(d::showModal);
+        waitFor(d::isShowing);
+        click(d, "OK");
+        click(d, "OK");
+        go.release(2);
+        waitFor(() -> !d.isShowing());
+        Thread.sleep(300);
+        assertEquals(1, d.handled);
+    }
+
+    @Test
     void applyKeepsTheDialogOpen() throws Exception {
         Input d = show();
         d.valid = true;

@@ -68,6 +68,13 @@ class PanelsTest {
         waitFor(bottom::isShowing);
         click(panel, "Details");
         waitFor(() -> !bottom.isShowing());
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 40, 40);
+        panel.new MoreIcon().paintIcon(panel, g, 20, 20);
+        assertEquals(0xffffff, image.getRGB(3, 6) & 0xffffff);
+        assertEquals(0, image.getRGB(23, 26) & 0xffffff);
     }
 
     @Test
@@ -117,5 +124,6 @@ class PanelsTest {
         assertFalse(outer.IsPanelEnabled());
         outer.enablePanel(true);
         assertTrue(field.isEnabled());
+        assertTrue(new BPanel(new java.awt.BorderLayout()).IsPanelEnabled());
     }
 }

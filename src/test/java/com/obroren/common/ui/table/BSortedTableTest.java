@@ -79,6 +79,9 @@ class BSortedTableTest {
             assertFalse(table.getTableSorter().isSorting());
             assertEquals("pear", table.getValueAt(0, 0));
         });
+        edt(() -> table.setModel(new DefaultTableModel(new Object[][] { { "b" }, { "a" } }, new Object[] { "Letter" })));
+        clickHeader(table.getTableHeader(), 0);
+        edt(() -> assertEquals("a", table.getValueAt(0, 0)));
     }
 
     @Test
@@ -128,6 +131,12 @@ class BSortedTableTest {
             }
             return chooser[0] != null;
         });
+        Files.write(new File(dir, "kept.txt").toPath(), "keep".getBytes());
+        edt(() -> chooser[0].setSelectedFile(new File(dir, "kept")));
+        SwingUtilities.invokeLater(chooser[0]::approveSelection);
+        closeDialog();
+        edt(() -> assertTrue(chooser[0].isShowing()));
+        assertEquals("keep", new String(Files.readAllBytes(new File(dir, "kept.txt").toPath())));
         edt(() -> {
             chooser[0].setSelectedFile(new File(dir, "rows"));
             chooser[0].approveSelection();

@@ -118,8 +118,12 @@ class TableMenusTest {
                 clickCheckBox(list2, i);
             }
         }
-        click(d2, "Apply");
-        waitFor(() -> "Count".equals(names(table)));
+        // The refused OK's worker may still be ending after its message closes, so Apply is
+        // clicked again until it is taken, as a user would.
+        waitFor(() -> {
+            find(d2, JButton.class, "Apply").doClick();
+            return "Count".equals(names(table));
+        });
         assertTrue(d2.isShowing());
         edt(d2::dispose);
     }

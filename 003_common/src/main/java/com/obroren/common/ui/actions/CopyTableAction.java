@@ -77,13 +77,18 @@ public class CopyTableAction extends AbstractAction
      */
     public void actionPerformed(ActionEvent arg0)
     {
-        // The copy runs in the worker's construct(); its return value is unused.
+        // The copy runs in the worker's finished(), on the event dispatch thread, since it reads
+        // the table's renderers and shows dialogs.
         SwingWorker worker = new SwingWorker()
         {
             public Object construct()
             {
-                doCopyAction();
                 return null;
+            }
+
+            public void finished()
+            {
+                doCopyAction();
             }
         };
         worker.start();

@@ -325,9 +325,9 @@ public class ExportTableAction extends AbstractAction
                 int answer = JOptionPane.showConfirmDialog(this,
                         FILE_OVERWRITE_WARNING, WARNING_MESSAGE,
                         JOptionPane.YES_NO_OPTION);
-                // Only an explicit No keeps the chooser open; any other answer goes on to
-                // overwrite.
-                if (answer == JOptionPane.NO_OPTION)
+                // Only an explicit Yes goes on to overwrite; No or a closed warning keeps the
+                // chooser open.
+                if (answer != JOptionPane.YES_OPTION)
                 {
                     return;
                 }

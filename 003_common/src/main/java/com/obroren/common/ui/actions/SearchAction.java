@@ -120,8 +120,9 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
      */
     public void actionPerformed(ActionEvent ev) {
         if (ev.getSource() == searchField) {
-            popup.setVisible(false);
+            // The text is cleared first, as for Escape, since clearing it shows the popup again.
             searchField.setText("");
+            popup.setVisible(false);
         } else if (ev.getSource() == ignoreCaseCheckBox) {
             // The box is labelled "Case sensitive", so ignoreCase is its inverse.
             ignoreCase = !ignoreCaseCheckBox.isSelected();

@@ -18,28 +18,26 @@ import javax.swing.plaf.basic.BasicLabelUI;
  */
 public class BMultiLineUI extends BasicLabelUI {
     /**
-     * All labels share one instance. Because tip and textArea are static, paint uses whatever
-     * textArea the most recent getPreferredSize built.
+     * createUI gives each label an instance of its own, so every label keeps its own renderer
+     * pane and text area.
      */
     static BMultiLineUI sharedInstance = new BMultiLineUI();
     static JLabel tip;
     protected CellRendererPane rendererPane;
     
-    private static JTextArea textArea;
+    private JTextArea textArea;
 
     /**
      * Returns the UI delegate for the given component.
      * 
      * @param c a <code>JComponent</code>
-     * @return the shared UI delegate
+     * @return the label's own UI delegate
      */
     public static ComponentUI createUI( JComponent c ) {
-        return sharedInstance;
+        return new BMultiLineUI();
     }
     public void installUI( JComponent c ) {
         tip = (JLabel)c;
-        // rendererPane belongs to the shared instance, so each installUI replaces it and
-        // uninstallUI removes only the current one.
         rendererPane = new CellRendererPane();
         c.add( rendererPane );
     }

@@ -156,7 +156,8 @@ class MultiLineToolTipUI extends BasicToolTipUI {
                     int subLen = SwingUtilities
                                     .computeStringWidth(metrics, lineText);
 
-                    if (subLen >= maxWidth) {
+                    // An empty candidate always fits, so a limit of zero or less still moves on.
+                    if (subLen >= maxWidth && lineText.length() > 0) {
                         // No word has been accepted on this row yet.
                         if (lastIndex == currentIndex) {
                             // a single word wider than the limit gets its own line

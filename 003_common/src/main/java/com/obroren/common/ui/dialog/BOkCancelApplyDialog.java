@@ -125,11 +125,12 @@ public class BOkCancelApplyDialog
             // Set before the glass pane check, so it is recorded even for an ignored click.
             clickedButtonId = 3;
 
-            // Ignore the click while the glass pane is showing.
-            if (glassPane.isVisible()) {
+            // Ignore the click while the glass pane is showing or an earlier run is still going.
+            if (glassPane.isVisible() || workerRunning) {
                 return;
             }
             // The progress bar is shown in construct around the apply work and hidden in finished.
+            workerRunning = true;
             SwingWorker worker = new SwingWorker() {
 
                 public Object construct() {

@@ -59,6 +59,11 @@ public class BOkCancelDialog extends BDialog implements ActionListener, WindowLi
      */
     private com.obroren.common.ui.components.BProgressWindow progressWindow;
     private boolean showProgress = false;
+    /**
+     * True from an OK or Apply click until the progress is hidden again, at the end or before an
+     * error is shown; a click meanwhile is dropped.
+     */
+    protected volatile boolean workerRunning = false;
 
     /**
      * ***********implementation of ActionListener Interface******************
@@ -67,14 +72,15 @@ public class BOkCancelDialog extends BDialog implements ActionListener, WindowLi
         Object source = e.getSource();
         if (source == okButton) {
             clickedButtonId = 1;
-            // A visible glass pane means an earlier OK run is still going, so this click is
-            // dropped. clickedButtonId has already been set to 1 by then.
-            if (glassPane.isVisible() == true) {
+            // A visible glass pane or a running worker means an earlier run is still going, so
+            // this click is dropped. clickedButtonId has already been set to 1 by then.
+            if (glassPane.isVisible() == true || workerRunning) {
                 return; //dont prcess clicks if glassPane is visible
             }
 
             // construct() runs on a worker thread, so the event thread stays free to paint the
             // glass pane and the progress window. finished() runs after construct() returns.
+            workerRunning = true;
             new SwingWorker() {
                 @Override
                 public Object construct() {
@@ -382,8 +388,11 @@ public class BOkCancelDialog extends BDialog implements ActionListener, WindowLi
     }
 
     protected void showProgressBar(boolean yes) {
-        // When progress is off, the glass pane is never shown either. OK, ESC and the close box
-        // are then not blocked while the OK action runs.
+        if (yes == false) {
+            workerRunning = false;
+        }
+        // When progress is off, the glass pane is never shown either. ESC and the close box are
+        // then not blocked while the OK action runs; only workerRunning drops a second OK.
         if (showProgress == false) {
             return;
         }

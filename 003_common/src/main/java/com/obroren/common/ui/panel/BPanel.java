@@ -109,6 +109,7 @@ public class BPanel extends JPanel {
 		// The layout is used as given and no border is drawn, so clrMainBorder stays null and the
 		// border title setters have no effect.
 		super(aLayout);
+		this.brIsEnabled = true;
 	}
 
 	/**

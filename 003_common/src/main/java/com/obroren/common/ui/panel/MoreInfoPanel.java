@@ -199,14 +199,15 @@ public class MoreInfoPanel extends BPanel {
          * @param y the y position
          */
         public void paintIcon(Component c, Graphics g, int x, int y) {
-            // The polygons use fixed coordinates and ignore x and y, so the triangle is drawn at
-            // the origin of g.
+            // The polygons use fixed coordinates, so g is moved to the icon position for them.
             g.setColor(Color.BLACK);
+            g.translate(x, y);
             if (this.isOpen()) {
                 g.fillPolygon(this.openTriangle);
             } else {
                 g.fillPolygon(this.closedTriangle);
             }
+            g.translate(-x, -y);
         }
 
         /**

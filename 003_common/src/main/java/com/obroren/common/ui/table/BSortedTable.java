@@ -478,10 +478,15 @@ public class BSortedTable extends JTable implements Printable
 
         // JTable's constructor already calls this override, before this class's field initializers
         // run. These two fields have no initializers, so their values survive until the
-        // constructor here calls setModel again. Every call creates a new BTableSorter; nothing
-        // from the previous sorter is carried over by this method.
+        // constructor here calls setModel again. Every call creates a new BTableSorter; only the
+        // header of the previous sorter is carried over, so header clicks sort the rows shown.
+        BTableSorter oldSorter = tableSorter;
         originalModel = model;
         tableSorter = new BTableSorter( model );
+        if ( oldSorter != null && oldSorter.getTableHeader() != null ) {
+            tableSorter.setTableHeader( oldSorter.getTableHeader() );
+            oldSorter.setTableHeader( null );
+        }
         super.setModel( tableSorter );
 
     }

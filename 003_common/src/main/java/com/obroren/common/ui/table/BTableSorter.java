@@ -84,6 +84,10 @@ public class BTableSorter extends AbstractTableModel {
     /**
      * Header clicks on this header change the sort, and its titles show the sort arrows.
      */
+    JTableHeader getTableHeader() {
+        return tableHeader;
+    }
+
     public void setTableHeader(JTableHeader header) {
         if (tableHeader != null) {
             tableHeader.removeMouseListener(headerListener);
