@@ -149,6 +149,30 @@ class WizardDlgTest {
         wiz.getMain();
         wiz.nextStep();
         assertThrows(IllegalArgumentException.class, () -> wiz.insertStep(third, first));
+        wiz.gotoStep(0);
+        assertEquals(1, wiz.getStepNum("two"));
+        wiz.gotoStep(1);
+        assertEquals(second, wiz.getCurrentStep());
+        wiz.removeStep(first);
+        assertEquals(second, wiz.getCurrentStep());
+    }
+
+    @Test
+    void closingTheEmbeddingFrameOnTheLastStepRunsTheCloser() {
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        wiz.addStep(first);
+        wiz.addStep(second);
+        fail = false;
+        edt(() -> {
+            WizardDlg.embedInFrame(frame, wiz, () -> closed[0] = true);
+            wiz.runWizard();
+            frame.setVisible(true);
+        });
+        click(frame, WizardDlg.S_NEXT);
+        waitFor(() -> second.isShowing() && !wiz.m_btnCancel.isEnabled());
+        edt(() -> frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        assertTrue(closed[0]);
+        edt(frame::dispose);
     }
 
     @Test

@@ -628,6 +628,11 @@ public class WizardDlg
 
         m_steps.remove(step);
         m_stepVisitFlags.remove(index);
+        // A step removed before the current one moves the current index down with it.
+        if (index < m_currStep)
+        {
+            m_currStep--;
+        }
 
         if (m_isRunning)
         {
@@ -1279,7 +1284,7 @@ public class WizardDlg
      */
     protected void gotoStep(int i)
     {
-        if (i < 0 || i > this.getStepCount())
+        if (i < 0 || i >= this.getStepVectorCount())
         {
             return;
         }
@@ -1313,7 +1318,7 @@ public class WizardDlg
      */
     public int getStepNum(String name)
     {
-        for (int i = 0; i < this.getStepCount(); i++)
+        for (int i = 0; i < this.getStepVectorCount(); i++)
         {
             if (name.equals( ( (WizardStep)m_steps.get(i)).getName()))
             {
@@ -1496,8 +1501,8 @@ public class WizardDlg
 
     /**
      * Puts wx's content panel inside parent instead of showing the dialog. Steps must be added
-     * first, since getMain throws when there are none. Closing the frame clicks Cancel, so the
-     * usual cleanup and closer run. The caller still calls runWizard.
+     * first, since getMain throws when there are none. Closing the frame runs the Cancel handling,
+     * so the usual cleanup and closer run. The caller still calls runWizard.
      */
     public static void embedInFrame(final JFrame parent, final WizardDlg wx, Runnable closer)
     {
@@ -1510,7 +1515,8 @@ public class WizardDlg
         {
             public void windowClosing(WindowEvent e)
             {
-                wx.m_btnCancel.doClick();
+                // onCancel is called directly, since Cancel is disabled on the last step.
+                wx.onCancel();
             }
         });
 
