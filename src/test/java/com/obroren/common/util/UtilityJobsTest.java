@@ -41,7 +41,8 @@ class UtilityJobsTest {
     void wwnOrder() {
         WWNComparator c = new WWNComparator();
         assertTrue(c.compare("10:00:00:0a", "10:00:00:09") > 0);
-        assertTrue(c.compare("20:00", "10:00:00:09") != 0);
+        assertTrue(c.compare("20:00", "10:00:00:09") < 0 && c.compare("10:00:00:09", "20:00") > 0);
+        assertEquals(0, c.compare("", null));
         assertEquals(1, c.compare(null, "10:00"));
         assertEquals(0, c.compare("10:00", "10:00"));
     }

@@ -279,6 +279,30 @@ class TableMenusTest {
     }
 
     @Test
+    void filterMatchesANumberAndAnEmptyCellAndSkipsABlankNumber() {
+        table.getOriginalModel().setValueAt(null, 2, 2);
+        show(table.getTableWithCustomHeader());
+        TableFilterAction filter = new TableFilterAction(table, null);
+        SwingUtilities.invokeLater(() -> filter.actionPerformed(new ActionEvent(table, 0, "")));
+        JDialog d = dialogWith(JButton.class);
+        waitFor(() -> find(d, JButton.class, "Reset") != null);
+        JTable rows = find(d, JTable.class, null);
+        edt(() -> {
+            rows.setValueAt("Count", 0, 0);
+            rows.setValueAt("matches", 0, 1);
+            rows.setValueAt("2", 0, 2);
+            rows.setValueAt("Colour", 1, 0);
+            rows.setValueAt("!=", 1, 1);
+            rows.setValueAt("red", 1, 2);
+            rows.setValueAt("Count", 2, 0);
+            rows.setValueAt(">", 2, 1);
+        });
+        click(d, "OK");
+        waitFor(() -> !d.isShowing() && filter.isFilterApplied() && table.getRowCount() == 1);
+        assertEquals("fig", table.getValueAt(0, 0));
+    }
+
+    @Test
     void headerMenuResizesAndDoubleClickOnABorderFits() {
         show(table.getTableWithCustomHeader());
         BTableHeaderListener listener = new BTableHeaderListener(table);
@@ -372,6 +396,23 @@ class TableMenusTest {
         assertEquals(2, table.getSelectedRowCount());
     }
 
+    @Test
+    void keyBindingsGoWithUnregisterAndCustomActionsStayInTheMenu() {
+        BTableListener listener = new BTableListener(table);
+        listener.registerKeysToActions();
+        listener.unregisterKeyboardActions();
+        for (String key : new String[] { "ctrl S", "ctrl C", "ctrl P", "CONTEXT_MENU", "shift F10" }) {
+            assertNull(table.getInputMap().get(javax.swing.KeyStroke.getKeyStroke(key)), key);
+        }
+        listener.setCopyAction(new javax.swing.AbstractAction("Copy") {
+            public void actionPerformed(ActionEvent e) {
+            }
+        });
+        edt(() -> table.setRowSelectionInterval(0, 0));
+        assertNotNull(listener.buildPopupMenu(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true,
+                MouseEvent.BUTTON3)));
+    }
+
     static int countSeparators(JPopupMenu m) {
         int n = 0;
         for (Component c : m.getComponents()) {
@@ -409,5 +450,8 @@ class TableMenusTest {
         assertTrue(c instanceof JCheckBox && ((JCheckBox) c).isSelected());
         c = new BCheckCellRenderer().getTableCellRendererComponent(plain, Boolean.FALSE, false, false, 0, 0);
         assertFalse(((JCheckBox) c).isSelected());
+        BCheckCellRenderer shared = new BCheckCellRenderer();
+        shared.getTableCellRendererComponent(plain, Boolean.TRUE, false, false, 0, 0);
+        assertFalse(((JCheckBox) shared.getTableCellRendererComponent(plain, null, false, false, 0, 0)).isSelected());
     }
 }

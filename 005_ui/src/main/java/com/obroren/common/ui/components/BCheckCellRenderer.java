@@ -39,10 +39,9 @@ public class BCheckCellRenderer extends JCheckBox implements TableCellRenderer
           int row,
            int column) 
     {
-        // One instance renders every cell. Non-Boolean values, including null, therefore keep
-        // whatever checked state the previous cell left.
-        if (value instanceof Boolean)
-            setSelected(((Boolean)value).booleanValue());
+        // One instance renders every cell, so every value sets the checked state; non-Boolean
+        // values, including null, show unchecked.
+        setSelected(value instanceof Boolean && ((Boolean)value).booleanValue());
         
         super.setForeground(BTableCellRenderer.getCellForeground(table, isSelected, hasFocus, row, column));
         super.setBackground(BTableCellRenderer.getCellBackground(table, isSelected, hasFocus, row, column));

@@ -299,7 +299,15 @@ public class FilterDialog extends BOkCancelDialog {
         RowFilter.ComparisonType ct = getComparisonType(rel);
         if (ct != null) {
             // For numeric columns the value is parsed with Integer.valueOf. Empty or non-integer
-            // text throws NumberFormatException. "<=" with 5 becomes BEFORE 5 OR EQUAL 5.
+            // text gives no filter from this row, as a blank field or relation does. "<=" with 5
+            // becomes BEFORE 5 OR EQUAL 5.
+            if (isNumber) {
+                try {
+                    Integer.valueOf(value);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+            }
             rowFilter = isNumber ? RowFilter.numberFilter(ct, Integer.valueOf(value), col) : new StringFilter(ct,
                 value, col);
             if (rel.equals(LE) || rel.equals(GE)) {
@@ -377,8 +385,10 @@ public class FilterDialog extends BOkCancelDialog {
          */
         @SuppressWarnings({ "rawtypes", "unchecked" })
         protected boolean include(Entry<? extends Object, ? extends Object> value, int index) {
-            // The cell value must be non-null, because getClass is called on it.
+            // An empty (null) cell is compared as empty text, because getClass is called on it.
             Object val1 = value.getValue(index);
+            if (val1 == null)
+                val1 = "";
             Class<? extends Object> cls = val1.getClass();
             boolean isMatched = false;
             // Comparison runs only when the cell's class equals the filter value's class exactly;
@@ -413,7 +423,7 @@ public class FilterDialog extends BOkCancelDialog {
                     if (ignoreCase)
                         isMatched = val1.toString().equalsIgnoreCase(strVal.toString());
                     else
-                        isMatched = val1.equals(strVal);
+                        isMatched = val1.toString().equals(strVal.toString());
                 }
             }
 

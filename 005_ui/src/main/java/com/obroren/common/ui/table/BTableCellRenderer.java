@@ -42,7 +42,8 @@ public class BTableCellRenderer extends DefaultTableCellRenderer implements Tabl
 
         super.setForeground(getCellForeground(table, isSelected, hasFocus, row, column));
         super.setBackground(getCellBackground(table, isSelected, hasFocus, row, column));
-        setBorder(getCellBorder(table, hasFocus, row, column));
+        setBorder(editabilityVisible || hasFocus ? getCellBorder(table, hasFocus, row, column)
+                : noFocusBorder);
         setFont(table.getFont());
         setValue(value);
         // Integer values are right-aligned. The same label serves every cell, so other values

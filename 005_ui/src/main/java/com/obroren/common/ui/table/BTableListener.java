@@ -143,14 +143,19 @@ public class BTableListener extends MouseAdapter {
     }
 
     public void unregisterKeyboardActions() {
-        if (getExportAction() != null) unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_S,
+        // The actions are looked up as registerKeysToActions does, whatever the selection.
+        if (getExportAction(false) != null) unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_S,
             InputEvent.CTRL_MASK, false));
-        if (getCopyAction() != null) unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_C,
+        if (getCopyAction(false) != null) unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_C,
             InputEvent.CTRL_MASK, false));
         if (getSearchAction() != null) unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_F,
             InputEvent.CTRL_MASK, false));
         if (getCustomizeColumnsAction() != null) unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_Z,
             InputEvent.CTRL_MASK, false));
+        if (getPrintAction() != null) unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_P,
+            InputEvent.CTRL_MASK, false));
+        unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_CONTEXT_MENU, 0, false));
+        unregisterKeyboardAction(KeyStroke.getKeyStroke(KeyEvent.VK_F10, InputEvent.SHIFT_MASK, false));
     }
 
     public Action getCopyAction() {
@@ -163,7 +168,7 @@ public class BTableListener extends MouseAdapter {
         // alone, as the key binding needs.
         if (!options.showCopy || withState && table.getSelectedRowCount() == 0) return null;
         if (copyAction == null) copyAction = new CopyTableAction(table);
-        ((CopyTableAction)copyAction).setName();
+        if (copyAction instanceof CopyTableAction) ((CopyTableAction)copyAction).setName();
         if (withState) copyAction.setEnabled(table.getRowCount() > 0);
         return copyAction;
     }
@@ -222,7 +227,7 @@ public class BTableListener extends MouseAdapter {
         // the enabled flag is only updated when withState is set.
         if (!options.showExport || withState && table.getSelectedRowCount() == 0) return null;
         if (exportAction == null) exportAction = new ExportTableAction(table);
-        ((ExportTableAction)exportAction).setName();
+        if (exportAction instanceof ExportTableAction) ((ExportTableAction)exportAction).setName();
         if (withState) exportAction.setEnabled(table.getRowCount() > 0);
         return exportAction;
     }

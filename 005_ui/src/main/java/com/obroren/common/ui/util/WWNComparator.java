@@ -27,8 +27,8 @@ public class WWNComparator
     @Override
 	public int compare(String o1, String o2)
     {
-        // Null sorts last; a null or empty o2 gives -1 unless both are null.
-        if (o1==null && o2==null)
+        // Null and empty sort last and equal to each other; a null or empty o2 gives -1 otherwise.
+        if ((o1==null || o1.isEmpty()) && (o2==null || o2.isEmpty()))
         {
             return 0;
         }
@@ -48,8 +48,8 @@ public class WWNComparator
         // Number of tokens in o1 and o2 must match.
         if ( o1Tokens.countTokens() != o2Tokens.countTokens() )
         {
-        	// Differing field counts give 1 whichever argument has more fields.
-        	return 1;
+        	// Differing field counts put the WWN with fewer fields first.
+        	return o1Tokens.countTokens() < o2Tokens.countTokens() ? -1 : 1;
         }
 
         int result = 0;
