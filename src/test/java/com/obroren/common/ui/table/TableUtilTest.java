@@ -32,6 +32,10 @@ class TableUtilTest {
         assertFalse(s.isAscending());
         s.sort(0);
         assertEquals("BCA", order(t));
+        JTable empties = new JTable(new DefaultTableModel(new Object[][] { { 2, "", null, 1 } },
+            new Object[] { "A", "B", "C", "D" }));
+        new TableColumnSorter(empties).sort();
+        assertEquals("BCDA", order(empties));
     }
 
     @Test

@@ -88,7 +88,8 @@ public class TableColumnSorter implements Comparator {
 		final Object value1 = table.getModel().getValueAt(sortedRow, col1.getModelIndex());
 		final Object value2 = table.getModel().getValueAt(sortedRow, col2.getModelIndex());
 		
-		if (value1 == null && value2 == null) {
+		// Null and empty are equal to each other.
+		if ((value1 == null || value1.equals("")) && (value2 == null || value2.equals(""))) {
 			return 0;
 		}
 		
