@@ -97,7 +97,12 @@ public class FileSnapShotCollection extends SnapShotCollection {
 		InputStream pinstr= new BufferedInputStream(instr);
 
 		Properties props= new Properties();
-		props.load(pinstr);
+		// The file is closed once loaded, also when loading or a later entry fails.
+		try {
+			props.load(pinstr);
+		} finally {
+			pinstr.close();
+		}
 		// Property keys are ignored and only the values are parsed; iteration order is
 		// unspecified.
 		for (Iterator it = props.values().iterator();

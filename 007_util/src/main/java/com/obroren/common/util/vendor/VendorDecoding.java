@@ -25,7 +25,11 @@ public class VendorDecoding {
     		is = vendorDecodingClass.getResourceAsStream(FILENAME);
             vendorIdTable = new Hashtable();
             vendorStartWwnTable = new Hashtable();
-            load(is);
+            try {
+                load(is);
+            } finally {
+                is.close();
+            }
         } catch (IOException ioe) {
             return;
         }
