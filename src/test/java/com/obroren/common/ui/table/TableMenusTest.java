@@ -92,7 +92,7 @@ class TableMenusTest {
     void customizerHidesReordersRefusesNoneAndApplies() {
         show(table.getTableWithCustomHeader());
         table.putClientProperty("FixedColumns", new int[0]);
-        SwingUtilities.invokeLater(() -> new CustomizeColumnsAction(table).actionPerformed(new ActionEvent(table, 0, "")));
+        openCustomizer(table);
         JDialog d = dialogWith(BCheckBoxList.class);
         BCheckBoxList list = find(d, BCheckBoxList.class, null);
         clickCheckBox(list, 1);
@@ -102,7 +102,7 @@ class TableMenusTest {
         waitFor(() -> !d.isShowing());
         assertEquals("Name Colour", names(table));
 
-        SwingUtilities.invokeLater(() -> new CustomizeColumnsAction(table).actionPerformed(new ActionEvent(table, 0, "")));
+        openCustomizer(table);
         JDialog d2 = dialogWith(BCheckBoxList.class);
         BCheckBoxList list2 = find(d2, BCheckBoxList.class, null);
         for (int i = 0; i < list2.getModel().getSize(); i++) {
@@ -132,7 +132,7 @@ class TableMenusTest {
     void customizerShowsACheckedHiddenColumnMovedLast() {
         show(table.getTableWithCustomHeader());
         edt(() -> table.removeColumn(table.getColumnModel().getColumn(1)));
-        SwingUtilities.invokeLater(() -> new CustomizeColumnsAction(table).actionPerformed(new ActionEvent(table, 0, "")));
+        openCustomizer(table);
         JDialog d = dialogWith(BCheckBoxList.class);
         BCheckBoxList list = find(d, BCheckBoxList.class, null);
         clickCheckBox(list, 1);
