@@ -207,7 +207,7 @@ public class BoundedNumberDocument extends PlainDocument {
             	if (! decimalFound) {
             		// Only digits after the first '.' are counted. For example, "12.345" gives 3,
             		// which exceeds a limit of 2.
-            		decimalFound = (str.charAt(i) == '.') ? true : false;
+            		decimalFound = str.charAt(i) == '.';
             	}
             	else { // decimal already found, count digits after the '.'
             		if (Character.isDigit(str.charAt(i)))
@@ -216,7 +216,7 @@ public class BoundedNumberDocument extends PlainDocument {
             }
             
             // at this point, digits contains digits after the '.' in the input str
-            return (digits > maxDigits) ? true : false;
+            return digits > maxDigits;
         }
     }
 
@@ -243,11 +243,11 @@ public class BoundedNumberDocument extends PlainDocument {
         else if (minValue instanceof Float) {
         	return Float.valueOf(newStr);
         }
-        else if (minValue instanceof java.math.BigDecimal) {
-        	return new java.math.BigDecimal(newStr);
+        else if (minValue instanceof BigDecimal) {
+        	return new BigDecimal(newStr);
         }
-        else if (minValue instanceof java.math.BigInteger) {
-        	return new java.math.BigInteger(newStr);
+        else if (minValue instanceof BigInteger) {
+        	return new BigInteger(newStr);
         }
         else if (minValue instanceof Byte) {
         	return Byte.valueOf(newStr);

@@ -167,7 +167,6 @@ public class SerialSwitchUtil {
 		if (sc.expect("admin>", timeDelay) != 0)
 			return null;
 		String wwnStr = searchStringFromBuffer(sc.getBuffer(), "switchWwn:");
-		wwnStr = wwnStr.trim();
 
 		if (wwnStr != null) {
 			wwnStr = wwnStr.trim();
