@@ -83,7 +83,7 @@ public class BCategoryPanel extends BPanel implements Collapsible,
     * keeps the default height.
     */
    private void setRowHeight() {
-      PropertyRenderer renderer = (PropertyRenderer) map
+      PropertyRenderer renderer = map
             .get(List.class);
       if (renderer != null && renderer instanceof ListPropertyRenderer) {
          BTableSorter sorter = (BTableSorter) table.getModel();

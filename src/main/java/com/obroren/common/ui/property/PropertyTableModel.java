@@ -55,7 +55,7 @@ public class PropertyTableModel extends AbstractTableModel {
 		// Rows past the end give null rather than throwing; a negative row is not guarded and
 		// throws from the list.
 		if(row < data.size()){
-			Property p = (Property) data.get(row);
+			Property p = data.get(row);
 			// Column 0 is the name; every other column index returns the value.
 			if(col == 0) {
 				val = p.getName();
@@ -111,7 +111,7 @@ public class PropertyTableModel extends AbstractTableModel {
 	public Property getProperty(int index) {
 		Property prop = null;
 		if(index>=0 && index<data.size()) {
-			prop = (Property)data.get(index);
+			prop = data.get(index);
 		}
 		return prop;
 	}

@@ -354,18 +354,18 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
         JLabel txt = new BFlexTextLabel();
         txt.setText(HELP_TEXT);
 
-        JPanel panel1 = new BPanel();
-        panel1.add(txt, BPanel.H_FILLER_CONSTRAINTS);
+        JPanel helpPanel = new BPanel();
+        helpPanel.add(txt, BPanel.H_FILLER_CONSTRAINTS);
 
-        CollapsiblePanel gsp = new CollapsiblePanel(panel1, HELP_TITLE, false, true);
-        gsp.collapse();
+        CollapsiblePanel helpCollapsible = new CollapsiblePanel(helpPanel, HELP_TITLE, false, true);
+        helpCollapsible.collapse();
 
-        JPanel compoudPanel = new JPanel();
-        compoudPanel.setLayout(new BorderLayout(5, 5));
-        compoudPanel.add(BorderLayout.NORTH, panel);
-        compoudPanel.add(BorderLayout.CENTER, gsp);
+        JPanel compoundPanel = new JPanel();
+        compoundPanel.setLayout(new BorderLayout(5, 5));
+        compoundPanel.add(BorderLayout.NORTH, panel);
+        compoundPanel.add(BorderLayout.CENTER, helpCollapsible);
 
-        return compoudPanel;
+        return compoundPanel;
     }
 
     private void populateColumnsList() {
@@ -526,7 +526,7 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
         if (MOVE_COLUMNS_UP == direction) { // for move up we must traverse the selected indices from top to bottom
             for (int i = 0; i < selectedIndices.length; i++) {
                 int currIndex = selectedIndices[i];
-                String columnName = (String) this.columnsInCurrentView.elementAt(currIndex);
+                String columnName = this.columnsInCurrentView.elementAt(currIndex);
 
                 // A row already at the top, or right below a selected row that stayed put, is
                 // skipped and keeps its original index in newSelectedIndices. This is why a block
@@ -572,7 +572,7 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
         } else if (MOVE_COLUMNS_DOWN == direction) { // for move down, start from the bottom
             for (int i = selectedIndices.length - 1; i >= 0; i--) {
                 int currIndex = selectedIndices[i];
-                String columnName = (String) this.columnsInCurrentView.elementAt(currIndex);
+                String columnName = this.columnsInCurrentView.elementAt(currIndex);
                 if (currIndex < this.columnsInCurrentView.size() - 1
                         && (i == selectedIndices.length - 1
                                 || newSelectedIndices[i + 1] > currIndex + 1)) {
@@ -648,7 +648,7 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
                     index++;
                 }
 
-                String name = (String) this.columnsInCurrentView.elementAt(index);
+                String name = this.columnsInCurrentView.elementAt(index);
 
                 // A row with no stored column is not grouped, so the run stops there.
                 movable = false;
@@ -795,7 +795,7 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
         if (this.table.getModel().getColumnCount() == list.getSelectedCheckBoxIndices().length) {
 
             for (int i = 0; i < this.columnsInCurrentView.size(); i++) {
-                String name = (String) this.columnsInCurrentView.elementAt(i);
+                String name = this.columnsInCurrentView.elementAt(i);
                 CustomColumn cColumn = this.nameToColumnMap.get(name);
                 if (cColumn != null && cColumn.getModelIndex() != i) {
                     this.restoreDefaultsButton.setEnabled(true);
@@ -970,7 +970,7 @@ public class BColumnCustomizerDialog extends BOkCancelApplyDialog implements Lis
             // This iterates a snapshot of the selection, so group members added below are not
             // expanded again.
             for (int index : indices) {
-                String name = (String) this.columnsInCurrentView.elementAt(index);
+                String name = this.columnsInCurrentView.elementAt(index);
                 CustomColumn cColumn = this.nameToColumnMap.get(name);
                 if (cColumn != null && gHeader.isGroupedColumn(cColumn.getTableColumn())) {
                     Enumeration gEnum = gHeader.getColumnGroups(cColumn.getTableColumn());

@@ -72,7 +72,7 @@ public class BTablePersister {
     }
 
     private void initTable() {
-        setupllItems();
+        setupAllItems();
         Vector removeColumns = new Vector();
         // Loop through table, and set the correct columns in the correct order
         TableColumnModel colModel = m_table.getColumnModel();
@@ -194,7 +194,7 @@ public class BTablePersister {
      * header value, not by the identifier the properties use, and columns with equal header values
      * share one map entry.
      */
-    private void setupllItems() {
+    private void setupAllItems() {
         for (Enumeration cols = m_table.getColumnModel().getColumns(); cols
                 .hasMoreElements();) {
             TableColumn column = (TableColumn) cols.nextElement();
