@@ -147,9 +147,9 @@ public abstract class SearchAction extends AbstractAction implements DocumentLis
 
             // A "DROPDOWNMENU" client property only changes where the popup is anchored, not what
             // is searched.
-            JComponent src2 = (JComponent)src.getClientProperty("DROPDOWNMENU");
-            if (src2 != null)
-               src = src2;
+            JComponent anchor = (JComponent)src.getClientProperty("DROPDOWNMENU");
+            if (anchor != null)
+               src = anchor;
 
             // Remove listeners from field to aviod this action being used for
             // them.

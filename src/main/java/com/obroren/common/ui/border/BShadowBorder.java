@@ -31,15 +31,15 @@ public class BShadowBorder extends AbstractBorder
         }
 
         // Alpha 170 of 255 for the inner shadow and 70 for the outer, so the shadow fades outward.
-        Color transColor = new Color(color.getRed(),
-                                     color.getGreen(),
-                                     color.getBlue(),
-                                     170);
+        Color innerShadowColor = new Color(color.getRed(),
+                                           color.getGreen(),
+                                           color.getBlue(),
+                                           170);
 
-        Color transColor2 = new Color(color.getRed(),
-                                      color.getGreen(),
-                                      color.getBlue(),
-                                      70);
+        Color outerShadowColor = new Color(color.getRed(),
+                                           color.getGreen(),
+                                           color.getBlue(),
+                                           70);
 
         g.translate(x, y);
 
@@ -53,7 +53,7 @@ public class BShadowBorder extends AbstractBorder
 
         // corners and inner shadow lines
         //
-        g.setColor(transColor);
+        g.setColor(innerShadowColor);
         g.fillRect(w - 3, 0,     1, 1);
         g.fillRect(0,     h - 3, 1, 1);
         g.fillRect(w - 2, 1,     1, h - 3);
@@ -61,7 +61,7 @@ public class BShadowBorder extends AbstractBorder
 
         // outer corners and shadow lines
         //
-        g.setColor(transColor2);
+        g.setColor(outerShadowColor);
         g.fillRect(w - 2, 0,     1, 1);
         g.fillRect(0,     h - 2, 1, 1);
         g.fillRect(w - 2, h - 2, 1, 1);

@@ -62,7 +62,7 @@ public class BrowserLayout extends FlowLayout {
                 return new Dimension(0, 0);
             }
 
-            Container parent = (Container) target.getParent();
+            Container parent = target.getParent();
             Dimension parentSize = parent.getSize();
             // The parent has not been sized yet, so a fixed 26x26 is returned until it has a
             // width.
