@@ -132,7 +132,7 @@ public class WizardDlg
     protected static Font boldFont = new Font("Arial", Font.BOLD, 12);
     protected static Font explainFont = new Font("Arial", Font.BOLD, 10);
 
-    private JPanel mainP = null;
+    private JPanel mainPanel = null;
 
     /**
      * Read only when the RoadMap is built in initMain, so changing it later does not change which
@@ -389,7 +389,7 @@ public class WizardDlg
             throw new RuntimeException("Expect at least one step in the wizard");
         }
 
-        mainP = new JPanel(new BorderLayout());
+        mainPanel = new JPanel(new BorderLayout());
         // Key events on the dialog drive the Enter, Escape and F1 handling in keyPressed.
         this.addKeyListener(this);
         // The same keys reach keyPressed wherever the focus is inside the wizard's content.
@@ -397,11 +397,11 @@ public class WizardDlg
         for (int i = 0; i < keys.length; i++)
         {
             final int key = keys[i];
-            mainP.registerKeyboardAction(new ActionListener()
+            mainPanel.registerKeyboardAction(new ActionListener()
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    keyPressed(new KeyEvent(mainP, KeyEvent.KEY_PRESSED, e.getWhen(), e.getModifiers(), key,
+                    keyPressed(new KeyEvent(mainPanel, KeyEvent.KEY_PRESSED, e.getWhen(), e.getModifiers(), key,
                                             KeyEvent.CHAR_UNDEFINED));
                 }
             }, KeyStroke.getKeyStroke(key, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -437,10 +437,10 @@ public class WizardDlg
 
         if (m_useRoadMap)
         {
-            mainP.add(m_roadMap, BorderLayout.WEST);
+            mainPanel.add(m_roadMap, BorderLayout.WEST);
 
             // The content is resized with the window that holds it, a dialog or an embedding frame.
-            mainP.addComponentListener(new ComponentAdapter()
+            mainPanel.addComponentListener(new ComponentAdapter()
             {
                 public void componentResized(ComponentEvent e)
                 {
@@ -451,7 +451,7 @@ public class WizardDlg
         }
         else
         {
-            mainP.add(m_pnlCaption, BorderLayout.NORTH);
+            mainPanel.add(m_pnlCaption, BorderLayout.NORTH);
         }
 
         JComponent stepComp = getCurrentStep().getComponent();
@@ -463,8 +463,8 @@ public class WizardDlg
 
         m_pnlCenter.setBorder(LayoutHelper.createDefaultBorder());
 
-        mainP.add(m_pnlCenter, BorderLayout.CENTER);
-        mainP.add(m_pnlButtons, BorderLayout.SOUTH);
+        mainPanel.add(m_pnlCenter, BorderLayout.CENTER);
+        mainPanel.add(m_pnlButtons, BorderLayout.SOUTH);
         updateLayout();
 
     } // initMain
@@ -475,11 +475,11 @@ public class WizardDlg
      */
     public synchronized JPanel getMain()
     {
-        if (mainP == null)
+        if (mainPanel == null)
         {
             initMain();
         }
-        return mainP;
+        return mainPanel;
     }
 
     /**
@@ -1356,13 +1356,13 @@ public class WizardDlg
      */
     public void stepStatusChanged(WizardStep caller)
     {
-        int sc = m_steps.indexOf(caller);
-        if (sc == -1)
+        int callerIndex = m_steps.indexOf(caller);
+        if (callerIndex == -1)
         {
             throw new RuntimeException("Status of a step changed that was not regd. with the wizard" + caller);
         }
 
-        if (sc == m_currStep)
+        if (callerIndex == m_currStep)
         {
             updateLayout();
         }
@@ -1425,10 +1425,10 @@ public class WizardDlg
      * A null summary hides the info panel. The checkbox chooses between the summary and the
      * detailed text.
      */
-    public void showInfo(String si, String di)
+    public void showInfo(String summary, String detail)
     {
-        m_summaryInfo = si;
-        m_detailedInfo = di;
+        m_summaryInfo = summary;
+        m_detailedInfo = detail;
         m_pnlInfo.setVisible(m_summaryInfo != null);
         m_cbShowDetailedInfo.setVisible(m_summaryInfo != null);
         m_infoWindow.setText(m_cbShowDetailedInfo.isSelected() ? m_detailedInfo : m_summaryInfo);
@@ -1955,7 +1955,7 @@ public class WizardDlg
          */
         public Dimension getRoadMapSize()
         {
-            Window w = SwingUtilities.getWindowAncestor(wizard.mainP);
+            Window w = SwingUtilities.getWindowAncestor(wizard.mainPanel);
             Dimension d = (w != null ? w : wizard).getSize();
             int x = (int)(d.getWidth() * wizard.getRoadMapRatio());
             int y = (int)(d.getHeight() * wizard.m_roadMapHeightRatio);
