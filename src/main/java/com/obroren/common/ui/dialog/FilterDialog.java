@@ -325,7 +325,7 @@ public class FilterDialog extends BOkCancelDialog {
             MatchType mt = rel.equals(CN) ? MatchType.CONTAIN : MatchType.MATCH;
             // Matching ignores case only when the field has a value list in filterValueMap.
             boolean ignoreCase = getValueSet(row) != null;
-            rowFilter = new StringFilter(mt, (Object) value, ignoreCase, col);
+            rowFilter = new StringFilter(mt, value, ignoreCase, col);
         }
         return rowFilter;
     }
@@ -386,28 +386,28 @@ public class FilterDialog extends BOkCancelDialog {
         @SuppressWarnings({ "rawtypes", "unchecked" })
         protected boolean include(Entry<? extends Object, ? extends Object> value, int index) {
             // An empty (null) cell is compared as empty text, because getClass is called on it.
-            Object val1 = value.getValue(index);
-            if (val1 == null)
-                val1 = "";
-            Class<? extends Object> cls = val1.getClass();
+            Object cellValue = value.getValue(index);
+            if (cellValue == null)
+                cellValue = "";
+            Class<? extends Object> cls = cellValue.getClass();
             boolean isMatched = false;
             // Comparison runs only when the cell's class equals the filter value's class exactly;
             // any other cell type gives false. res > 0 means the filter value sorts after the
             // cell, so BEFORE keeps cells ordered before the value.
             if (strVal.getClass() == cls && isComparable && (type instanceof ComparisonType)) {
-                int res = NaturalOrderComparator.getInstance().compare(strVal, val1);
+                int res = NaturalOrderComparator.getInstance().compare(strVal, cellValue);
                 switch ((ComparisonType) type) {
                 case BEFORE:
-                    isMatched = res > 0 ? true : false;
+                    isMatched = res > 0;
                     break;
                 case AFTER:
-                    isMatched = res < 0 ? true : false;
+                    isMatched = res < 0;
                     break;
                 case EQUAL:
-                    isMatched = res == 0 ? true : false;
+                    isMatched = res == 0;
                     break;
                 case NOT_EQUAL:
-                    isMatched = res != 0 ? true : false;
+                    isMatched = res != 0;
                     break;
                 }
             }
@@ -415,15 +415,15 @@ public class FilterDialog extends BOkCancelDialog {
                 switch ((MatchType) type) {
                 case CONTAIN:
                     if (ignoreCase)
-                        isMatched = val1.toString().toUpperCase().contains(strVal.toString().toUpperCase());
+                        isMatched = cellValue.toString().toUpperCase().contains(strVal.toString().toUpperCase());
                     else
-                        isMatched = val1.toString().contains(strVal.toString());
+                        isMatched = cellValue.toString().contains(strVal.toString());
                     break;
                 case MATCH:
                     if (ignoreCase)
-                        isMatched = val1.toString().equalsIgnoreCase(strVal.toString());
+                        isMatched = cellValue.toString().equalsIgnoreCase(strVal.toString());
                     else
-                        isMatched = val1.toString().equals(strVal.toString());
+                        isMatched = cellValue.toString().equals(strVal.toString());
                 }
             }
 
