@@ -29,7 +29,7 @@ public class FileSnapShotCollection extends SnapShotCollection {
 	private String base =  null;
 
 	/**
-	 * Construct a new FileSanpShotCollection using a maximum
+	 * Construct a new FileSnapShotCollection using a maximum
 	 * of maxSize snapshots per url.
 	 *
 	 * @param maxSize maximum size of list of snapshots per URL
@@ -120,13 +120,13 @@ public class FileSnapShotCollection extends SnapShotCollection {
 			String url = st.nextToken();
 			if (!st.hasMoreTokens())
 				throw new IllegalArgumentException("missing status: "+v);
-			String fmt = st.nextToken();
+			String statusText = st.nextToken();
 			if (!st.hasMoreTokens())
 				throw new IllegalArgumentException("missing filename: "+v);
 			String fn= st.nextToken();
 
 			// A status that is not an integer throws NumberFormatException.
-			int status= Integer.parseInt(fmt);
+			int status= Integer.parseInt(statusText);
 			// Only status 200 entries must have a file on disk. A relative name is resolved
 			// against base and stored in its resolved form.
 			if (status == HttpURLConnection.HTTP_OK) {
@@ -149,9 +149,6 @@ public class FileSnapShotCollection extends SnapShotCollection {
 			);
 			addSnapShot(url, ss);
 		}
-		props= null;
-		pinstr.close();
-		instr.close();
 	}
 
 	public void generateDump(PrintWriter pw) {
@@ -172,8 +169,7 @@ public class FileSnapShotCollection extends SnapShotCollection {
 
 		FileOutputStream outstr = new FileOutputStream(outf);
 
-		OutputStream poutstr= new BufferedOutputStream(outstr);
-		return poutstr;
+		return new BufferedOutputStream(outstr);
 	}
 
 

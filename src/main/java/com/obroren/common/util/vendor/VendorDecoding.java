@@ -13,16 +13,11 @@ public class VendorDecoding {
     static Hashtable vendorIdTable = null; // not necessarily formed yet
     static Hashtable vendorStartWwnTable = null; // not necessarily formed yet
     static String whiteSpaceChars = " \t\r\n\f";
-	static Class vendorDecodingClass;
 
     private static void parsePropertyFile() {
         InputStream is;
         try {
-    		if (vendorDecodingClass == null)
-    		{ 
-    			vendorDecodingClass = loadClass("com.obroren.common.util.vendor.VendorDecoding");
-    		}
-    		is = vendorDecodingClass.getResourceAsStream(FILENAME);
+    		is = VendorDecoding.class.getResourceAsStream(FILENAME);
             vendorIdTable = new Hashtable();
             vendorStartWwnTable = new Hashtable();
             try {
@@ -166,15 +161,6 @@ public class VendorDecoding {
     		System.out.println("invalid WWN, does not have 8 elements.");
     	}
     	return vendorId.toString();
-    }
-    
-    static Class loadClass(String cName) {
-        try {
-            return Class.forName(cName);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked exception into an error, so callers need no handler.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

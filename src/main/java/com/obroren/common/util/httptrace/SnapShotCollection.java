@@ -21,7 +21,7 @@ public abstract class SnapShotCollection
 	private int counter = 0;
 
 	/** header written to the properties output */
-	private String Headertext="";
+	private String headerText="";
 
 	/** URL -> snapshot sequence mapping */
 	private SnapShotSequenceMap map=null;
@@ -149,7 +149,7 @@ public abstract class SnapShotCollection
 				writeSnapShot(ss);
 			}
 		}
-		props.store(out, Headertext);
+		props.store(out, headerText);
 		closePropertyStream(out);
 	}
 
@@ -171,7 +171,7 @@ public abstract class SnapShotCollection
 	}
 
 	public synchronized void setHeaderText(String hdr) {
-		Headertext = hdr;
+		headerText = hdr;
 	}
 
 
