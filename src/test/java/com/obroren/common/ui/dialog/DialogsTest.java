@@ -7,6 +7,7 @@ import java.awt.HeadlessException;
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
@@ -76,10 +77,18 @@ class DialogsTest {
     @Test
     void everyOkRunShowsTheProgressWindow() throws Exception {
         Semaphore go = new Semaphore(0);
+        AtomicInteger hides = new AtomicInteger();
         Input d = new Input() {
             protected void validateUserInputs() throws Exception {
                 go.acquire();
                 super.validateUserInputs();
+            }
+
+            protected void showProgressBar(boolean yes) {
+                super.showProgressBar(yes);
+                if (!yes) {
+                    hides.incrementAndGet();
+                }
             }
         };
         d.showProgressWhenProcessing(true);
@@ -92,7 +101,10 @@ class DialogsTest {
             waitFor(progress);
             go.release();
             assertEquals("bad input", closeDialog());
-            waitFor(() -> !progress.getAsBoolean());
+            // The error hides the progress, then the run's end hides it again: only then is the
+            // next OK a new run.
+            int ended = 2 * (run + 1);
+            waitFor(() -> hides.get() == ended && !progress.getAsBoolean());
         }
         edt(d::dispose);
     }
